@@ -114,13 +114,6 @@ public class AdsView extends MtView{
 				HashMap<String, String> parameter = new HashMap<String, String>();
 				parameter.put("Appeared", adsItemList.get(randomNo).Title);
 				findViewById(R.id.relative_splashadd).setVisibility(View.VISIBLE);
-				try {
-					// This blocks the thread running updateUI for 5 s, and the spinner stays up
-					// until it ends.
-					Thread.sleep(5000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				mLoading.cancel();
 				mLoading=null;
 

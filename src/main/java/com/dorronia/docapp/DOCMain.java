@@ -31,6 +31,8 @@ public class DOCMain extends MtTabActivity
 	public static String speciality;
 	public static String image;
 	public static boolean isNetwork;
+	/** The address isOnline pings; the system property docapp.pingHost points runs elsewhere. */
+	public static String pingHost = System.getProperty("docapp.pingHost", "8.8.8.8");
 	private TimerHandler mTimerHandler = new TimerHandler();
 	
 	@Override
@@ -141,9 +143,9 @@ public class DOCMain extends MtTabActivity
 	    Runtime runtime = Runtime.getRuntime();
 	      try
 	      {
-	         // Sends one echo request to a fixed address. Exit value 0 means a reply arrived; a
+	         // Sends one echo request to pingHost. Exit value 0 means a reply arrived; a
 	         // failed start or an interrupt yields false.
-	         Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+	         Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + pingHost);
 	         int exitValue = ipProcess.waitFor();
 	        if (exitValue == 0) {
 	            isConnected = true;

@@ -44,7 +44,7 @@ public class EyeHandBookView extends MtView {
     {
     	// This id comes from the Google Play services R class, not the app's R. findViewById
     	// returns null if the inflated layout has no view with that id.
-    	TextView tv = (TextView) findViewById(com.google.android.gms.R.id.contact);
+    	TextView tv = (TextView) findViewById(R.id.contact);
         // Set on every appearance. The "\n\n" pairs give blank lines between entries, and "\t"
         // indents the first line.
         tv.setText("\n\n\tThe most comprehensive & popular " +

@@ -175,7 +175,7 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 			
 			break;
 			
-		case com.google.android.gms.R.id.email:
+		case R.id.email:
 			mLoading1 = new ProgressDialog(this.getContext());
 			mLoading1.setMessage("Please wait ...");
 			mLoading1.setProgressStyle(ProgressDialog.STYLE_SPINNER);

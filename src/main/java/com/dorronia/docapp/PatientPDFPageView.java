@@ -186,7 +186,7 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 				
 				break;
 			}
-			case com.google.android.gms.R.id.email:
+			case R.id.email:
 			{
 				mLoading1 = new ProgressDialog(getContext());
 				mLoading1.setMessage("Please wait ...");

@@ -53,7 +53,7 @@ public class SendRecordsView extends MtView
 	@Override
 	public void viewWillAppear()
 	{
-		TextView text_email = (TextView) findViewById(com.google.android.gms.R.id.contact);
+		TextView text_email = (TextView) findViewById(R.id.contact);
 		text_email
 				.setText("Fax\n HIPAA Fax 555-010-0199\n\nE-Mail\nrecords@clinic.example");
 		TextView info_text = (TextView) findViewById(R.id.patient_sel_edu_header_text);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cloudninedevelopmentllc.RosaTang_170.R;
-import com.mt.mtframework.ImageUtils;
+import com.mt.mtframework.MtDrawableManager;
 import com.mt.mtframework.MtActivity;
 import com.mt.mtframework.MtUtils;
 import com.mt.mtframework.MtView;
@@ -212,15 +212,15 @@ public class TestingImagesView extends MtView implements View.OnClickListener {
 			// and any other value gives 600x1080.
 			if(AboutView.mScreenType == 1)
 			{
-				iv.setImageBitmap(ImageUtils.decodeSampledBitmapFromResource(getResources(), id, 360, 360));
+				iv.setImageBitmap(MtDrawableManager.decodeSampledBitmapFromResource(getResources(), id, 360, 360));
 			}
 			else if(AboutView.mScreenType == 2)
 			{
-				iv.setImageBitmap(ImageUtils.decodeSampledBitmapFromResource(getResources(), id, 450, 800));
+				iv.setImageBitmap(MtDrawableManager.decodeSampledBitmapFromResource(getResources(), id, 450, 800));
 			}
 			else
 			{
-			iv.setImageBitmap(ImageUtils.decodeSampledBitmapFromResource(getResources(), id,600, 1080));
+			iv.setImageBitmap(MtDrawableManager.decodeSampledBitmapFromResource(getResources(), id,600, 1080));
 			}
 			iv.setMaxZoom(10f);
 			((ViewPager) collection).addView(layout, 0);

@@ -117,7 +117,7 @@ public class ToolsNotesView extends MtView implements AdapterView.OnItemClickLis
 		final ListView list = (ListView)findViewById(R.id.tools_notes_list);
 		// Rows appear in mExistingNotes order. onItemClick indexes the same list by position, so
 		// the adapter must not reorder it.
-		list.setAdapter(new ToolsNotesListRow(getContext(), 0, mExistingNotes));
+		list.setAdapter(new ToolsAppointmentsListRow(getContext(), 0, mExistingNotes));
 		list.setOnItemClickListener(this);
         ImageView noteTaker=(ImageView)findViewById(R.id.tools_add_notes);
         noteTaker.setOnClickListener(new View.OnClickListener()

@@ -276,8 +276,7 @@ public class MtDrawableManager {
   * Same power-of-two sampling as decodeToLowResImage, applied to a resource instead of a byte
   * array.
   */
- public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight)
-		   throws IOException{
+ public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight) {
 	 Bitmap scaledBitmap = null;
 	 try{
 	 // decode image size

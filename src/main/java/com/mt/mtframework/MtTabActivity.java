@@ -113,6 +113,22 @@ public abstract class MtTabActivity extends MtActivity
 			mBaseFlipper.removeView(view);
 	}
 	
+	/**
+	 * Back goes to the modal view on top, which is removed unless it takes Back itself.
+	 */
+	@Override
+	public void onBackPressed()
+	{
+		android.view.View top = mBaseFlipper == null ? null : mBaseFlipper.getChildAt(mBaseFlipper.getChildCount() - 1);
+		if (top instanceof MtView && top != mBody)
+		{
+			if (!((MtView) top).onBackKeyPressed() && top.getParent() == mBaseFlipper)
+				removeModalView((MtView) top);
+		}
+		else
+			super.onBackPressed();
+	}
+
 	public void showLoadingScreen(MtView view)
 	{
 		mLoadingView = view;

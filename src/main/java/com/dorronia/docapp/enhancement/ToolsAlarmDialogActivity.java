@@ -32,14 +32,14 @@ public class ToolsAlarmDialogActivity extends Activity
 
 		 try
 		 {
-			 ((TextView) findViewById(android.support.v7.mediarouter.R.id.text)).setText(notificationMsg);
+			 ((TextView) findViewById(R.id.text)).setText(notificationMsg);
 		 }
 		 catch(Exception ex)
 		 {
-			 ((TextView) findViewById(android.support.v7.mediarouter.R.id.text)).setText("");
+			 ((TextView) findViewById(R.id.text)).setText("");
 		 }
 		 
-		 Button button = (Button) findViewById(android.support.v7.appcompat.R.id.add);
+		 Button button = (Button) findViewById(R.id.add);
 		 button.setOnClickListener(new View.OnClickListener()
 		 {
 			@Override

@@ -1,0 +1,6 @@
+package com.mt.mtframework;
+
+public interface VoidFunction
+{
+	public void Function();
+}
