@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cloudninedevelopmentllc.RosaTang_170.R;
+import com.dorronia.docapp.DOCMain;
 import com.dorronia.docapp.EULAView;
 import com.dorronia.docapp.addon.DOCAppMain;
 
@@ -97,6 +98,17 @@ public class AppRun
 		if (find(app, EULAView.class) != null)
 			app.findViewById(R.id.agree_btn).performClick();
 		idle();
+	}
+
+	/**
+	 * Taps a home-screen tile and returns the tab host it starts, past its start screens.
+	 */
+	public static DOCMain openTile(DOCAppMain app, int tileId)
+	{
+		app.findViewById(tileId).performClick();
+		DOCMain main = next(app, DOCMain.class);
+		passStartScreens(main);
+		return main;
 	}
 
 	/**
