@@ -23,13 +23,14 @@ import java.util.ArrayList;
  */
 public class DBStore {
 	MtDataBaseHelper mDatabase;
-	private static String packagePath = "/data/data/com.cloudninedevelopmentllc.SampleDoctor_170/databases/";
+	private static String packagePath;
 	public Context mContext;
 
 	public DBStore(Context context)
 	{		
-		// The databases directory is created before the helper is built, so createDataBase has a
-		// directory to write into.
+		// The app's own databases directory, created before the helper is built, so createDataBase
+		// has a directory to write into.
+		packagePath = context.getApplicationInfo().dataDir + "/databases/";
 		File filePath = new File(packagePath);
 		if (!filePath.exists())
 		{
