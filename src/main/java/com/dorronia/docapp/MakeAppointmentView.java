@@ -102,7 +102,7 @@ public class MakeAppointmentView extends MtView {
 	}
 
 	/**
-	 * Validates the form, posts it when the network flag is set, then hides the keyboard. The
+	 * Validates the form, posts it if valid and the network flag is set, then hides the keyboard. The
 	 * success or failure toast and the field clearing happen only when validation passed.
 	 */
 	protected void postData() {
@@ -113,7 +113,7 @@ public class MakeAppointmentView extends MtView {
 		// The client and request are final because the background function below captures them.
 		final HttpClient httpclient = new DefaultHttpClient();
 		final HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
-		if (DOCMain.isNetwork) {
+		if (check && DOCMain.isNetwork) {
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
@@ -219,7 +219,7 @@ public class MakeAppointmentView extends MtView {
 	private boolean getAndCheckData() {
 		
 		// Needs mMailData to hold at least one entry. An empty address falls back to mDefaultMail.
-		mTestResMail = DOCAppMain.mMailData.get(0).mTestResMail;
+		mTestResMail = DOCAppMain.mMailData.get(0).mAppointMail;
 		
 		if (mTestResMail.equals("")) {
 			mToEmail = DOCAppMain.mDefaultMail;
@@ -242,7 +242,7 @@ public class MakeAppointmentView extends MtView {
 		boolean result = m.matches();
 		if(!DOCMain.isNetwork)
 		{
-			Toast.makeText(getContext(),StaticData.testResNoNetwork, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),StaticData.appointNoNetwork, Toast.LENGTH_SHORT).show();
 			// Returns early, but the form fields above have already been read.
 			return check = false;
 		}
@@ -266,7 +266,7 @@ public class MakeAppointmentView extends MtView {
 		
 		else if (mTestResultComments.equals(""))
 		{
-			Toast.makeText(getContext(),StaticData.checkTestComment, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),StaticData.enterReqInfo, Toast.LENGTH_SHORT).show();
 			check = false;
 		}
 		else if (result == false)
