@@ -131,7 +131,7 @@ public class RequestAskQuesView extends MtView
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
 			
-			if (DOCMain.isNetwork) {
+			if (check && DOCMain.isNetwork) {
 			
 			
 			// Add your data

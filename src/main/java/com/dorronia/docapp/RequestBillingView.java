@@ -135,7 +135,7 @@ public class RequestBillingView extends MtView
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
 			
-			if (DOCMain.isNetwork) {
+			if (check && DOCMain.isNetwork) {
 			
 			
 			// Add your data

@@ -128,7 +128,7 @@ public class RequestInfoView extends MtView
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
 				
-				if (DOCMain.isNetwork) {
+				if (check && DOCMain.isNetwork) {
 				
 				
 				// Add your data
