@@ -163,6 +163,7 @@ public class PatientView1  extends MtView implements View.OnClickListener
         	// Drops whatever was added last: the custom icon if one was added, otherwise the eye
         	// handbook.
         	iconlist.remove(iconlist.size()-1);
+        	hasCustomIcon=0;
         }
         
         
