@@ -137,11 +137,10 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 		  });
 		
 			
-		// Print and email download from this base-prefixed url. The viewer below is given
-		// mVideoURL without the prefix.
+		// The viewer, print and email all use this base-prefixed url.
 		url = StaticStringURLs.baseUrl + mDataHolder.mVideoURL;
 		// displays the pdf through the Google Docs viewer
-		  webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + mDataHolder.mVideoURL );
+		  webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url );
 	
 		  System.out.println("  PDF URL 0000000 :::::   "+url);
 		  System.out.println("  PDF URL :::::   "+mDataHolder.mVideoURL);
@@ -292,11 +291,12 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 					  } 
 					  fos.close(); 
 					  is.close();
+					  callPrint();
 				  }
 			  catch (Exception e) 
 			  	{ 
 				  e.printStackTrace();
+				  mLoading1.cancel();
 				  } 
-				  callPrint();
 				 }
 }

@@ -314,11 +314,12 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 			}
 			fos.close();
 			is.close();
+			callPrint();
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			mLoading1.cancel();
 		}
-		callPrint();
 	}
 }
