@@ -58,13 +58,16 @@ public class MtFileDownloader
 		{
 			byte[] buffer = new byte[8192];
 			long done = 0;
+			int reported = 0;
 			int n;
 			while ((n = in.read(buffer)) != -1)
 			{
 				out.write(buffer, 0, n);
 				done += n;
-				if (total > 0)
-					progress((int) (done * 100 / total));
+				// Every percent reached is reported once, in order: the listeners step their bar by
+				// one for each new value.
+				while (total > 0 && reported < done * 100 / total)
+					progress(++reported);
 			}
 		}
 		finally
