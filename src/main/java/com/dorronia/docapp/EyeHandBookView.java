@@ -42,8 +42,6 @@ public class EyeHandBookView extends MtView {
     @Override
     public void viewWillAppear()
     {
-    	// This id comes from the Google Play services R class, not the app's R. findViewById
-    	// returns null if the inflated layout has no view with that id.
     	TextView tv = (TextView) findViewById(R.id.contact);
         // Set on every appearance. The "\n\n" pairs give blank lines between entries, and "\t"
         // indents the first line.
