@@ -158,7 +158,7 @@ public class AboutDataHolder {
 			else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mDoctorDetailsURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final AboutDataHolder aboutDataHolder = new AboutDataHolder();
@@ -242,7 +242,7 @@ public class AboutDataHolder {
 			} else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mDoctorDetailsURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final AboutDataHolder aboutDataHolder = new AboutDataHolder();
@@ -331,7 +331,7 @@ public class AboutDataHolder {
 			else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mMissionURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final ArrayList<AboutDataHolder> docInfo = MissionInfo;
@@ -399,7 +399,7 @@ public class AboutDataHolder {
 			} else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mHistoryURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final ArrayList<AboutDataHolder> docInfo = HistoryInfo;
@@ -462,7 +462,7 @@ public class AboutDataHolder {
 			} else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mAboutUsURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final ArrayList<AboutDataHolder> docInfo = AboutUsInfo;
@@ -532,7 +532,7 @@ public class AboutDataHolder {
 			else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mStaffListURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final ArrayList<AboutDataHolder> docInfo = AboutUsInfo;
@@ -612,7 +612,7 @@ public class AboutDataHolder {
 			} else {
 				File f = new File(StaticStringURLs.mDownloadDir + "/Cache/"
 						+ StaticStringURLs.mLocationAndPhoneURLFile);
-				new FileInputStream(f);
+				result = MtUtils.StreamToString(new FileInputStream(f));
 			}
 
 			final ArrayList<AboutDataHolder> docInfo = AboutUsInfo;

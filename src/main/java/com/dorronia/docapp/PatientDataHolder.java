@@ -94,6 +94,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mPEducationURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		final PatientDataHolder patientDataHolder = new PatientDataHolder();
@@ -155,6 +156,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mPEducationURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		
@@ -218,6 +220,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mServicesURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		
@@ -280,6 +283,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mAccInsuranceURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		
@@ -342,6 +346,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mTesimonialsURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		
@@ -520,6 +525,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mServicesURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		
@@ -579,6 +585,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mNewsURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		final PatientDataHolder infoDataHolder = new PatientDataHolder();
 		RootElement root = new RootElement("AllIcons");
@@ -640,6 +647,7 @@ public class PatientDataHolder{
 			{
 				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mPatientLoginURLFile);
 				iStream = new FileInputStream(f);
+				result = MtUtils.StreamToString(iStream);
 			}
 		
 		final PatientDataHolder patientDataHolder = new PatientDataHolder();
