@@ -179,7 +179,7 @@ public class AboutView extends MtView implements View.OnClickListener {
 		// every appearance. The order of adds is the order the icons appear in the grid.
 		iconlist.clear();
 
-		if (DOCMain.isNetwork) {
+		if (DOCMain.isNetwork || DOCAppMain.mCheckData != null) {
 			// Only the first settings entry is read. A flag turns on its icon only when it is
 			// exactly "1".
 			if (DOCAppMain.mSettingsData.get(0).Home_Patient
@@ -589,8 +589,8 @@ public class AboutView extends MtView implements View.OnClickListener {
 			mNavigationController.pushView(officeview, true);
 			break;
 		case R.drawable.testing:
-			// Network is checked at tap time, because connectivity can change after the grid was
-			// built.
+			// Network is checked at tap time, because the grid is also built offline from cached
+			// data.
 			if (!DOCMain.isNetwork) {
 				Toast.makeText(getContext(), StaticData.ConnError,
 						Toast.LENGTH_SHORT).show();
