@@ -242,7 +242,7 @@ public class MakeAppointmentView extends MtView {
 		boolean result = m.matches();
 		if(!DOCMain.isNetwork)
 		{
-			Toast.makeText(getContext(),StaticData.testResNoNetwork, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),StaticData.appointNoNetwork, Toast.LENGTH_SHORT).show();
 			// Returns early, but the form fields above have already been read.
 			return check = false;
 		}

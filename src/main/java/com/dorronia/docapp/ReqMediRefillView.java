@@ -280,7 +280,7 @@ public class ReqMediRefillView extends MtView {
 		
 		if (!DOCMain.isNetwork) {
 
-			Toast.makeText(getContext(), StaticData.enrNoNetwork, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), StaticData.medRefillNoNetwork, Toast.LENGTH_SHORT).show();
 			check = false;
 
 		} else if (mFromName.equals("")) {
