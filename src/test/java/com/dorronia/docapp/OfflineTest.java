@@ -1,0 +1,87 @@
+package com.dorronia.docapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cloudninedevelopmentllc.RosaTang_170.R;
+import com.dorronia.docapp.addon.DOCAppMain;
+import com.mt.mtframework.AppRun;
+import com.mt.mtframework.MtView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfflineTest
+{
+	/**
+	 * The first start (its EULA's Agree empties the download folder), a second online start that
+	 * caches the pages and the photo, then a start whose network check finds no network.
+	 */
+	static DOCAppMain offlineStart()
+	{
+		AppRun.passStartScreens(AppRun.launch());
+		AppRun.passStartScreens(AppRun.launch());
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		DOCAppMain app = AppRun.launch();
+		AppRun.passStartScreens(app);
+		return app;
+	}
+
+	@Test
+	public void anOfflineStartShowsWhatTheLastOnlineStartCached()
+	{
+		DOCAppMain app = offlineStart();
+
+		assertFalse(DOCMain.isNetwork);
+		assertEquals(" Dr. Jane Example ", ((TextView) app.findViewById(R.id.home_name)).getText().toString());
+		assertEquals(" Neuro-Ophthalmology ", ((TextView) app.findViewById(R.id.home_speciality)).getText().toString());
+		assertEquals("Board-certified", ((TextView) app.findViewById(R.id.home_msg)).getText().toString().substring(0, 15));
+		// Images/doctor.png is 96 px wide; a file that is not there decodes to 100 px here.
+		assertEquals(96, ((BitmapDrawable) ((ImageView) app.findViewById(R.id.var_image)).getDrawable()).getBitmap().getWidth());
+
+		DOCMain home = AppRun.openTile(app, R.id.about_image);
+		home.findViewById(R.drawable.services_patient).performClick();
+		AppRun.idle();
+		AppRun.find(home, ServicesOffered.class).findViewById(R.drawable.services_patient).performClick();
+		AppRun.idle();
+		PatientServicesView services = AppRun.find(home, PatientServicesView.class);
+		assertEquals("Comprehensive Eye Exams", ((TextView) services.findViewById(R.id.patient_ser_name)).getText().toString());
+	}
+
+	@Test
+	public void aFormSentOfflineShowsItsNoNetworkMessageAndSendsNothing()
+	{
+		DOCMain contact = AppRun.openTile(offlineStart(), R.id.patient_image);
+		String outbox = appserver.AppServer.outbox();
+
+		assertEquals(StaticData.appointNoNetwork, send(contact, R.drawable.appointment_request, R.id.req_record_done));
+		assertEquals(StaticData.medRefillNoNetwork, send(contact, R.drawable.medicationrefill_request, R.id.req_medi_done));
+		assertEquals(outbox, appserver.AppServer.outbox());
+	}
+
+	/** Opens the form from the grid, taps its send button, goes back, and returns the toast. */
+	static String send(DOCMain main, int icon, int sendButton)
+	{
+		main.findViewById(icon).performClick();
+		AppRun.idle();
+		ShadowToast.reset();
+		AppRun.find(main, MtView.class).findViewById(sendButton).performClick();
+		AppRun.idle();
+		String toast = ShadowToast.getTextOfLatestToast();
+		main.onBackPressed();
+		AppRun.idle();
+		return toast;
+	}
+}
