@@ -583,7 +583,7 @@ public class PatientDataHolder{
 			}
 			else
 			{
-				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mNewsURLFile);
+				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mPatientIconURLFile);
 				iStream = new FileInputStream(f);
 				result = MtUtils.StreamToString(iStream);
 			}

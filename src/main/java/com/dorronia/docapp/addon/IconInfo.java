@@ -46,7 +46,9 @@ public class IconInfo
 				icon[0] = i;
 			}
 		});
-		SettingsData.parseCached(StaticStringURLs.mIconURL + kind + "&dr=" + nId, "iNewIcon" + kind + ".aspx", internetAccess, root);
+		// The patient grid's icon is cached under the name PatientDataHolder.getIconInfo reads.
+		String file = kind == PATIENT ? StaticStringURLs.mPatientIconURLFile : "iNewIcon" + kind + ".aspx";
+		SettingsData.parseCached(StaticStringURLs.mIconURL + kind + "&dr=" + nId, file, internetAccess, root);
 		return icon[0];
 	}
 
