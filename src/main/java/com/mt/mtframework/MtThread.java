@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  */
 public class MtThread
 {
-	static final ExecutorService sWorkers = Executors.newCachedThreadPool();
+	static ExecutorService sWorkers = Executors.newCachedThreadPool();
 
 	public void execute(final VoidFunction... functions)
 	{

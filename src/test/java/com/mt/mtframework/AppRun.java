@@ -18,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,6 +30,31 @@ import java.util.function.BooleanSupplier;
  */
 public class AppRun
 {
+	static final AtomicInteger pending = new AtomicInteger();
+
+	static
+	{
+		// The app's background work, counted so that waitFor knows when none is left.
+		MtThread.sWorkers = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>())
+		{
+			@Override
+			public void execute(Runnable work)
+			{
+				pending.incrementAndGet();
+				super.execute(() -> {
+					try
+					{
+						work.run();
+					}
+					finally
+					{
+						pending.decrementAndGet();
+					}
+				});
+			}
+		};
+	}
+
 	public static void server()
 	{
 		try
@@ -48,7 +76,7 @@ public class AppRun
 		while (true)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean() && ((ThreadPoolExecutor) MtThread.sWorkers).getActiveCount() == 0)
+			if (condition.getAsBoolean() && pending.get() == 0)
 			{
 				shadowOf(Looper.getMainLooper()).idle();
 				if (condition.getAsBoolean())
