@@ -136,6 +136,8 @@ public class DocAppAlarmServiceNew extends Service
 														// minute.
 														if( currentTimeString.equalsIgnoreCase(Utilities.getFormattedTime(dt)))
 														{
+															 // Decided anew for each alarm of the dose.
+															 showNotification = false;
 															 Calendar tempDate = Calendar.getInstance();
 							   								 tempDate.setTime(startDate.getTime());
 															 // On the alarm's own date it fires whatever its
@@ -158,19 +160,27 @@ public class DocAppAlarmServiceNew extends Service
 																 }
 																 else if("3".equals(alarmData.Repeat))
 																 {
-																	  // Fires when today equals the alarm date plus 7
-																	  // days.
-																	  tempDate.add(Calendar.DATE, 7);
-																	  if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
-																 	showNotification = true;
+																	  // Fires when today equals the alarm date plus a
+																	  // whole number of weeks.
+																	  for(int n = 1; !showNotification && !tempDate.getTime().after(new Date()); n++)
+																	  {
+																	  	tempDate.setTime(startDate.getTime());
+																	  	tempDate.add(Calendar.DATE, 7 * n);
+																	  	if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
+																	  		showNotification = true;
+																	  }
 																 }
 																 else if("4".equals(alarmData.Repeat))
 																 {
-																	 // Fires when today equals the alarm date plus one
-																	 // calendar month.
-																	 tempDate.add(Calendar.MONTH, 1);
-																	  if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
-																	  showNotification = true;
+																	 // Fires when today equals the alarm date plus a
+																	 // whole number of calendar months.
+																	 for(int n = 1; !showNotification && !tempDate.getTime().after(new Date()); n++)
+																	 {
+																	 	tempDate.setTime(startDate.getTime());
+																	 	tempDate.add(Calendar.MONTH, n);
+																	 	if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
+																	 		showNotification = true;
+																	 }
 																 }
 															 }
 															 
