@@ -1,6 +1,7 @@
 package com.dorronia.docapp.enhancement;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -313,13 +315,17 @@ public class DocAppAlarmServiceNew extends Service
 		    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			
 		    // The counter is used as the request code, so each notification gets its own
-		    // PendingIntent carrying its own extras.
-		    PendingIntent contentIntent = PendingIntent.getActivity(context, notificatonID, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		    // PendingIntent carrying its own extras. Android 12 and later require the mutability
+		    // flag.
+		    PendingIntent contentIntent = PendingIntent.getActivity(context, notificatonID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        NotificationManager mNotificationManager =
 	        	    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	        // Android 8 and later drop a notification whose channel is not registered.
+	        if (Build.VERSION.SDK_INT >= 26)
+	        	mNotificationManager.createNotificationChannel(new NotificationChannel("alarms", title, NotificationManager.IMPORTANCE_HIGH));
         	NotificationCompat.Builder mBuilder =
-        		    new NotificationCompat.Builder(context)
+        		    new NotificationCompat.Builder(context, "alarms")
         		    .setSmallIcon(icon)
         		    .setContentTitle(title)
         		   .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
