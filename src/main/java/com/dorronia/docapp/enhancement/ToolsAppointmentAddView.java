@@ -230,10 +230,10 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 	                }
 		        	
 	                if (appId > 0) {
-	                    // Every detail row of this appointment is deleted before the edited alarm
-	                    // list is written back, so the stored alarms end up exactly as tempAlarms
-	                    // holds them.
-	                    db.executeSQL(String.format("DELETE FROM tblAppointmentDetails WHERE AppointmentId='%d'", appId));
+	                    // The user's alarms (IsDefault = 0) are deleted before the edited alarm
+	                    // list is written back, so they end up exactly as tempAlarms holds them;
+	                    // the default alarm stays.
+	                    db.executeSQL(String.format("DELETE FROM tblAppointmentDetails WHERE AppointmentId='%d' AND IsDefault = 0", appId));
 	                }
 	                
 	                if (appId > 0 && tempAlarms.size() > 0) {
@@ -328,7 +328,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		appointmentDateView = (TextView) findViewById(R.id.tools_appointment_date_text);
 		appointmentTimeView = (TextView) findViewById(R.id.tools_appointment_time_text);
 		
-        ((EditText) findViewById(R.id.tools_appointment_doctor_name_text)).setText(StaticData.varDoctorName);
+        ((EditText) findViewById(R.id.tools_appointment_doctor_name_text)).setText(tempAppointment.DoctorName);
         ((EditText) findViewById(R.id.tools_appointment_speciality_text)).setText(tempAppointment.Speciality);
         ((EditText) findViewById(R.id.tools_appointment_notes_text)).setText(tempAppointment.Notes);
 		appointmentDateView.setText(tempAppointment.AppointmentDate);
