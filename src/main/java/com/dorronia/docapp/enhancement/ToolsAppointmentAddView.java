@@ -449,7 +449,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         }
         public AlarmTempDataHolder clone() {
         	AlarmTempDataHolder obj = new AlarmTempDataHolder();
-        	obj.AlarmDateTime = this.AlarmDateTime;
+        	obj.AlarmDateTime = (Calendar) this.AlarmDateTime.clone();
         	obj.AlarmIndex = this.AlarmIndex;
         	obj.AlarmOn = this.AlarmOn;
         	obj.AlarmRepeat = this.AlarmRepeat;
@@ -610,9 +610,6 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 
     private TimePickerDialog.OnTimeSetListener mAlarmTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            CurrentAlarmHolder.AlarmDateTime.set(Calendar.MINUTE, minute);
-            
             Calendar selectedTimeAndDate = Calendar.getInstance(); 
             Calendar newCal = Calendar.getInstance();
             
@@ -624,6 +621,8 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
          if((selectedTimeAndDate.getTimeInMillis() < newCal.getTimeInMillis() )&& selectedDate ){
             	Toast.makeText(getContext(), "Alarm Time should be greater than current time", Toast.LENGTH_LONG).show();
             }else {
+            	CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+            	CurrentAlarmHolder.AlarmDateTime.set(Calendar.MINUTE, minute);
             	updatTimeView(alarmTimeView, CurrentAlarmHolder.AlarmDateTime);
             }
             

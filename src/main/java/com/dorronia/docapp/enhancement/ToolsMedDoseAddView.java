@@ -710,12 +710,8 @@ public class ToolsMedDoseAddView extends MtView {
 								
 	private TimePickerDialog.OnTimeSetListener mAlarmTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
 															public void onTimeSet(TimePicker view, int hourOfDay, int minute) {															
-																// The holder takes the new hour and minute before
-																// the check. A rejected time only leaves the label
-																// unchanged.
-																CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
-																CurrentAlarmHolder.AlarmDateTime.set(Calendar.MINUTE, minute);
-																
+																// The holder takes the new hour and minute only when
+																// the check passes.
 																Calendar datetime = Calendar.getInstance();
 																Calendar c = Calendar.getInstance();
 																// This builds today's date with the chosen hour and
@@ -726,6 +722,8 @@ public class ToolsMedDoseAddView extends MtView {
 																datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 																datetime.set(Calendar.MINUTE, minute);
 																if (datetime.getTimeInMillis() >= c.getTimeInMillis() || !selectedDate) {
+																	CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+																	CurrentAlarmHolder.AlarmDateTime.set(Calendar.MINUTE, minute);
 																	updatTimeView(alarmTimeView, CurrentAlarmHolder.AlarmDateTime);
 																}
 																else {																	  
@@ -869,7 +867,7 @@ public class ToolsMedDoseAddView extends MtView {
 		@Override
 		public AlarmTempDataHolder clone(){
 			AlarmTempDataHolder holder = new AlarmTempDataHolder();
-			holder.AlarmDateTime = this.AlarmDateTime;
+			holder.AlarmDateTime = (Calendar) this.AlarmDateTime.clone();
 			holder.AlarmIndex = this.AlarmIndex;
 			holder.AlarmOn = this.AlarmOn;
 			holder.AlarmRepeat = this.AlarmRepeat;
