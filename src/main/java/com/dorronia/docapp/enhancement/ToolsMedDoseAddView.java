@@ -499,9 +499,9 @@ public class ToolsMedDoseAddView extends MtView {
 	                
 	                Calendar end = tempMedDose.getDoseDate(2);
 	                
-	                // The picked date is kept only if it does not fall after the end date.
-	                // Otherwise the stored start date is left as it was.
-	                if(cal.after(end))
+	                // The picked date is kept only if it does not fall after the end date, which
+	                // a "Never" end date has not. Otherwise the stored start date is left as it was.
+	                if(!tempMedDose.DoseEndDate.equalsIgnoreCase("Never") && cal.after(end))
 	                	Toast.makeText(getContext(), "Start Date should be lesser than Dose end date", Toast.LENGTH_LONG).show();
 	                else
 	                	tempMedDose.updateDateDisplay(1, cal);	                
