@@ -510,8 +510,8 @@ public class RemindersTest
 	@Test
 	public void logIsListedAndAddedWhenItsViewIsPushed()
 	{
-		DOCMain main = reminders(R.drawable.appointment_icon);
-		AppRun.find(main, MtView.class).mNavigationController.popView(false);
+		DOCMain main = home(AppRun.launch());
+		tap(main, R.drawable.medication);
 		// No icon opens the logs; the hub's own case for the log icon pushes them.
 		View logIcon = new View(main);
 		logIcon.setId(R.drawable.log_icon);
