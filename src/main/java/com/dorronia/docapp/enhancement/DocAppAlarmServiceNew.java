@@ -1,6 +1,7 @@
 package com.dorronia.docapp.enhancement;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -136,6 +138,8 @@ public class DocAppAlarmServiceNew extends Service
 														// minute.
 														if( currentTimeString.equalsIgnoreCase(Utilities.getFormattedTime(dt)))
 														{
+															 // Decided anew for each alarm of the dose.
+															 showNotification = false;
 															 Calendar tempDate = Calendar.getInstance();
 							   								 tempDate.setTime(startDate.getTime());
 															 // On the alarm's own date it fires whatever its
@@ -158,19 +162,27 @@ public class DocAppAlarmServiceNew extends Service
 																 }
 																 else if("3".equals(alarmData.Repeat))
 																 {
-																	  // Fires when today equals the alarm date plus 7
-																	  // days.
-																	  tempDate.add(Calendar.DATE, 7);
-																	  if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
-																 	showNotification = true;
+																	  // Fires when today equals the alarm date plus a
+																	  // whole number of weeks.
+																	  for(int n = 1; !showNotification && !tempDate.getTime().after(new Date()); n++)
+																	  {
+																	  	tempDate.setTime(startDate.getTime());
+																	  	tempDate.add(Calendar.DATE, 7 * n);
+																	  	if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
+																	  		showNotification = true;
+																	  }
 																 }
 																 else if("4".equals(alarmData.Repeat))
 																 {
-																	 // Fires when today equals the alarm date plus one
-																	 // calendar month.
-																	 tempDate.add(Calendar.MONTH, 1);
-																	  if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
-																	  showNotification = true;
+																	 // Fires when today equals the alarm date plus a
+																	 // whole number of calendar months.
+																	 for(int n = 1; !showNotification && !tempDate.getTime().after(new Date()); n++)
+																	 {
+																	 	tempDate.setTime(startDate.getTime());
+																	 	tempDate.add(Calendar.MONTH, n);
+																	 	if(formattedTodayString.equals(Utilities.getFormattedDate(tempDate.getTime(), "MM-dd-yyyy")))
+																	 		showNotification = true;
+																	 }
 																 }
 															 }
 															 
@@ -303,13 +315,17 @@ public class DocAppAlarmServiceNew extends Service
 		    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			
 		    // The counter is used as the request code, so each notification gets its own
-		    // PendingIntent carrying its own extras.
-		    PendingIntent contentIntent = PendingIntent.getActivity(context, notificatonID, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		    // PendingIntent carrying its own extras. Android 12 and later require the mutability
+		    // flag.
+		    PendingIntent contentIntent = PendingIntent.getActivity(context, notificatonID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	        
 	        NotificationManager mNotificationManager =
 	        	    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	        // Android 8 and later drop a notification whose channel is not registered.
+	        if (Build.VERSION.SDK_INT >= 26)
+	        	mNotificationManager.createNotificationChannel(new NotificationChannel("alarms", title, NotificationManager.IMPORTANCE_HIGH));
         	NotificationCompat.Builder mBuilder =
-        		    new NotificationCompat.Builder(context)
+        		    new NotificationCompat.Builder(context, "alarms")
         		    .setSmallIcon(icon)
         		    .setContentTitle(title)
         		   .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
