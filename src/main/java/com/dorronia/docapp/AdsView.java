@@ -13,6 +13,7 @@ import com.dorronia.docapp.addon.DOCAppMain;
 import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.mt.mtframework.MtActivity;
 import com.mt.mtframework.MtDrawableManager;
+import com.mt.mtframework.MtTabActivity;
 import com.mt.mtframework.MtThread;
 import com.mt.mtframework.MtUtils;
 import com.mt.mtframework.MtView;
@@ -156,13 +157,13 @@ public class AdsView extends MtView{
 	}
 	protected void showAdd() {
 		// An empty TargetUrl means a tap only closes the ad. Otherwise the URL opens in a web view
-		// that needs a DOCMain host.
+		// on the same host.
 		if(!adsItemList.get(randomNo).TargetUrl.equalsIgnoreCase("")){
 			((RelativeLayout)findViewById(R.id.relative_splashadd)).setVisibility(View.GONE);
 			LoadWebURLView webUrl = (LoadWebURLView) MtUtils.getViewFromXML((MtActivity) getContext(),R.layout.common_web_url_view);
 			webUrl.mWebURL = adsItemList.get(randomNo).TargetUrl;
 			webUrl.title = adsItemList.get(randomNo).Title;
-			((DOCMain)getContext()).presentModalView(webUrl);
+			((MtTabActivity)getContext()).presentModalView(webUrl);
 
 		}
 		onLoadingTimerExpire();
@@ -180,7 +181,7 @@ public class AdsView extends MtView{
 
 	@Override
 	public void viewWillDisappear() {
-
+		mTimerHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
