@@ -91,7 +91,7 @@ public class EULAView extends MtView {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences settings = ((DOCAppMain)EULAView.this.getContext()).getSharedPreferences("DOCAPP", 0);
+				SharedPreferences settings = EULAView.this.getContext().getSharedPreferences("DOCAPP", 0);
 
     	    	SharedPreferences.Editor editor = settings.edit();
 
