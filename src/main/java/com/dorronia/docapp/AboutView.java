@@ -175,6 +175,7 @@ public class AboutView extends MtView implements View.OnClickListener {
 
 		ImageView about_refer = (ImageView) findViewById(R.id.about_refer);
 		about_refer.setOnClickListener(this);
+		about_refer.setEnabled(true);
 		// iconlist is static and shared, so it is emptied and rebuilt from the current settings on
 		// every appearance. The order of adds is the order the icons appear in the grid.
 		iconlist.clear();
