@@ -119,7 +119,7 @@ public class RequestRateMyAppView extends MtView {
 		check = getAndCheckData();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
-		if(DOCMain.isNetwork)
+		if(DOCMain.isNetwork && check)
 		{
 			try {
 				// For example, a rating of 4 is sent as "4/5".
