@@ -40,30 +40,37 @@ public class AppRun
 	}
 
 	/**
-	 * Runs the UI thread until the condition holds and no background work is left.
+	 * Runs the UI thread until the condition holds and no background work is left. A task just
+	 * handed to a worker is not counted active until the worker runs it, so the quiet state must
+	 * last a moment: no task running or finished, and nothing new for the UI thread.
 	 */
 	public static void waitFor(BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 30000;
+		ThreadPoolExecutor workers = (ThreadPoolExecutor) MtThread.sWorkers;
 		while (true)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean() && ((ThreadPoolExecutor) MtThread.sWorkers).getActiveCount() == 0)
-			{
-				shadowOf(Looper.getMainLooper()).idle();
-				if (condition.getAsBoolean())
-					return;
-			}
+			boolean quiet = condition.getAsBoolean() && workers.getActiveCount() == 0;
+			long done = workers.getCompletedTaskCount();
+			sleep(10);
+			if (quiet && workers.getActiveCount() == 0 && workers.getCompletedTaskCount() == done
+					&& shadowOf(Looper.getMainLooper()).isIdle())
+				return;
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting");
-			try
-			{
-				Thread.sleep(10);
-			}
-			catch (InterruptedException e)
-			{
-				throw new RuntimeException(e);
-			}
+		}
+	}
+
+	static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
 		}
 	}
 
