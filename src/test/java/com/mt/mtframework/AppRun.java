@@ -84,14 +84,19 @@ public class AppRun
 			}
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting");
-			try
-			{
-				Thread.sleep(10);
-			}
-			catch (InterruptedException e)
-			{
-				throw new RuntimeException(e);
-			}
+			sleep(10);
+		}
+	}
+
+	static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
 		}
 	}
 
