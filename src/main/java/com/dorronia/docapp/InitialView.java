@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorronia.docapp.addon.DOCAppMain;
 import com.dorronia.docapp.addon.DrProfileViewActivity;
 import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.mt.mtframework.MtDrawableManager;
@@ -98,9 +99,8 @@ public class InitialView extends MtView implements View.OnClickListener
 	public void viewWillAppear()
 	{
 		
-		// The toast shows only when offline and no check data has been loaded yet. mCheckData is
-		// static, so a load done earlier in the process suppresses it.
-		if(!DOCMain.isNetwork && mCheckData == null)Toast.makeText(getContext(), StaticData.ConnError, Toast.LENGTH_SHORT).show();
+		// The toast shows only when offline and the launcher found no cached check data.
+		if(!DOCMain.isNetwork && DOCAppMain.mCheckData == null)Toast.makeText(getContext(), StaticData.ConnError, Toast.LENGTH_SHORT).show();
 		
 		ImageView officeView = (ImageView)this.findViewById(R.id.about_image);
 		officeView.setOnClickListener(this);
