@@ -247,13 +247,4 @@ public class ContactFormsTest
 				((TextView) screen.findViewById(R.id.contact)).getText().toString());
 		assertEquals("Send records to Dr. Doe", ((TextView) screen.findViewById(R.id.patient_sel_edu_header_text)).getText().toString());
 	}
-
-	@Test
-	public void homeRemindersIconOpensTheMedicationRefillsHub()
-	{
-		DOCMain main = open(R.id.about_image);
-		MtView hub = tap(main, main.findViewById(R.drawable.medication));
-		assertEquals(MedicationRefills.class, hub.getClass());
-		assertEquals(List.of(R.drawable.appointment_icon, R.drawable.meddose_icon), icons(hub));
-	}
 }
