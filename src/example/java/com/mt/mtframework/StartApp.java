@@ -3,6 +3,7 @@ package com.mt.mtframework;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorronia.docapp.addon.DOCAppMain;
 
@@ -27,6 +28,7 @@ public class StartApp
 		DOCAppMain app = AppRun.launch();
 		AppRun.passStartScreens(app);
 		View screen = app.getWindow().getDecorView();
+		endFades(screen);
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
 		String file = System.getProperty("user.dir") + "/target/screen.png";
@@ -35,5 +37,19 @@ public class StartApp
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("The home screen is in " + file);
+	}
+
+	/**
+	 * The start screens that closed fade out over the next frames of a phone's display, which
+	 * Robolectric does not draw: they end here at once.
+	 */
+	static void endFades(View view)
+	{
+		if (view instanceof ViewGroup)
+		{
+			((ViewGroup) view).clearDisappearingChildren();
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				endFades(((ViewGroup) view).getChildAt(i));
+		}
 	}
 }
