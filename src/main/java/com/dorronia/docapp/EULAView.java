@@ -1,5 +1,6 @@
 package com.dorronia.docapp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -170,5 +171,15 @@ public class EULAView extends MtView {
     public void viewWillDisappear()
     {
     	
+    }
+
+    /**
+     * Back leaves the app with the EULA still in place: it goes only through Agree.
+     */
+    @Override
+    public boolean onBackKeyPressed()
+    {
+    	((Activity) getContext()).finish();
+    	return true;
     }
 }

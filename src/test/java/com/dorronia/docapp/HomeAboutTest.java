@@ -284,7 +284,7 @@ public class HomeAboutTest
 	}
 
 	@Test
-	public void eulaShowsUntilAgreedEvenWhenAgreedInTheTabHost()
+	public void eulaShowsUntilAgreedAndBackLeavesTheAppWithoutPassingIt()
 	{
 		DOCAppMain app = AppRun.launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -294,17 +294,15 @@ public class HomeAboutTest
 		assertTrue(eula.contains(StaticData.varDoctorName));
 		assertFalse(eula.contains("DOCAPP"));
 
-		// Back closes it unagreed; the tab host shows it again, and there Agree stores the flag.
+		// Back leaves the launcher with the EULA still in the way and nothing stored.
 		back(app);
-		app.findViewById(R.id.about_image).performClick();
-		DOCMain main = AppRun.next(app, DOCMain.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		AppRun.idle();
-		assertEquals(EULAView.class, shown(main).getClass());
-		tap(main, R.id.agree_btn);
-		assertEquals(AboutView.class, shown(main).getClass());
-		assertEquals(0, main.getSharedPreferences("DOCAPP", 0).getInt("eula_displayed", -1));
+		assertTrue(app.isFinishing());
+		assertEquals(EULAView.class, shown(app).getClass());
+		assertEquals(-1, app.getSharedPreferences("DOCAPP", 0).getInt("eula_displayed", -1));
 
+		DOCAppMain second = AppRun.launch();
+		AppRun.passStartScreens(second);
+		assertEquals(0, second.getSharedPreferences("DOCAPP", 0).getInt("eula_displayed", -1));
 		DOCAppMain again = AppRun.launch();
 		AppRun.passStartScreens(again);
 		assertNull(AppRun.find(again, EULAView.class));
