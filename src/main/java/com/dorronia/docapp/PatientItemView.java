@@ -153,7 +153,7 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 				 // Handles three URL forms: the two absolute hosts are used as they are, and any
 				 // other URL is treated as relative and prefixed with baseUrl. Unlike video names,
 				 // slashes are kept here.
-				 if (imgUrl.indexOf("http://content-a.example/DocApp/UserImages/") > -1)
+				 if (imgUrl.indexOf(StaticStringURLs.baseImageUrl) > -1)
 			     {
 					 imgFullUrl =imgUrl;
 					 imageName = imgUrl.replace(StaticStringURLs.baseImageUrl, "").replace(StaticData.varDocId+"-"+StaticData.varAppName.replace(" ",""), "");

@@ -329,7 +329,7 @@ public class PatientMediaTest
 	}
 
 	@Test
-	public void theCustomIconListsItsItemsWithImagesAndOpensOne()
+	public void theCustomIconListsItsItemsWithImagesAndOpensOne() throws Exception
 	{
 		DOCMain main = patientEducation();
 		tap(main, 1);
@@ -341,6 +341,9 @@ public class PatientMediaTest
 			ImageView image = list.getChildAt(i).findViewById(R.id.patient_item_image);
 			AppRun.waitFor(() -> image.getDrawable() != null);
 		}
+		// The pictures are saved for offline use under the names the offline rows read.
+		assertArrayEquals(served("UserImages/170-NeuroEyeitem_drops.png"),
+				Files.readAllBytes(new File(StaticStringURLs.mDownloadDir + "/Images/item_drops.png").toPath()));
 
 		tapRow(list, 1);
 		assertNotNull(AppRun.find(main, PatientSelectedItemView.class));
