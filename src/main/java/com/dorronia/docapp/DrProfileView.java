@@ -72,8 +72,8 @@ public class DrProfileView extends MtView {
 		spe.setTypeface(Typeface.DEFAULT_BOLD);
 		
 		// Online, an empty image hides the view; otherwise image is fetched by MtDrawableManager.
-		// Offline, image is a file name under mDownloadDir/Images. When decoding fails, the bitmap
-		// is null and the view shows nothing.
+		// Offline, the photo is read from mDownloadDir/Images under the name InitialView saved it
+		// as. When decoding fails, the bitmap is null and the view shows nothing.
 		if(DOCMain.isNetwork)
 		{
 			if(image.equalsIgnoreCase("")){
@@ -87,7 +87,8 @@ public class DrProfileView extends MtView {
 		}
 		else
 		{
-			Bitmap myBitmap = BitmapFactory.decodeFile(StaticStringURLs.mDownloadDir+"/Images/"+image);
+			Bitmap myBitmap = BitmapFactory.decodeFile(StaticStringURLs.mDownloadDir+"/Images/"+image.replace(StaticStringURLs.baseImageUrl, "").
+					replace(StaticData.varDocId + "-" + StaticData.varAppName.replace(" ", ""), ""));
 			mImgv.setImageBitmap(myBitmap);
 			System.out.println("IMAGE SETTING!!!!!!!!!!!!!!!!!!!!" + " " + " else case");
 		}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.dorronia.docapp.addon.DOCAppMain;
+import com.dorronia.docapp.addon.DrProfileViewActivity;
 import com.mt.mtframework.AppRun;
 import com.mt.mtframework.MtView;
 
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineTest
 {
 	/**
@@ -39,6 +42,11 @@ public class OfflineTest
 		return app;
 	}
 
+	static int width(ImageView image)
+	{
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+	}
+
 	@Test
 	public void anOfflineStartShowsWhatTheLastOnlineStartCached()
 	{
@@ -48,8 +56,10 @@ public class OfflineTest
 		assertEquals(" Dr. Jane Example ", ((TextView) app.findViewById(R.id.home_name)).getText().toString());
 		assertEquals(" Neuro-Ophthalmology ", ((TextView) app.findViewById(R.id.home_speciality)).getText().toString());
 		assertEquals("Board-certified", ((TextView) app.findViewById(R.id.home_msg)).getText().toString().substring(0, 15));
-		// Images/doctor.png is 96 px wide; a file that is not there decodes to 100 px here.
-		assertEquals(96, ((BitmapDrawable) ((ImageView) app.findViewById(R.id.var_image)).getDrawable()).getBitmap().getWidth());
+		// Images/doctor.png is 96 px wide; a file that is not there decodes to nothing.
+		assertEquals(96, width(app.findViewById(R.id.var_image)));
+		app.findViewById(R.id.var_image).performClick();
+		assertEquals(96, width(AppRun.next(app, DrProfileViewActivity.class).findViewById(R.id.drprofile_image)));
 
 		DOCMain home = AppRun.openTile(app, R.id.about_image);
 		home.findViewById(R.drawable.services_patient).performClick();
