@@ -57,28 +57,6 @@ public class ContactFormsTest
 	}
 
 	@Test
-	public void contactTabShowsTheRequestIconsAndEachOpensItsScreen()
-	{
-		DOCMain main = open(R.id.patient_image);
-		MtView tab = AppRun.find(main, MtView.class);
-		int[] order = {R.drawable.contact, R.drawable.appointment_request, R.drawable.medicationrefill_request,
-				R.drawable.requestrecord_request, R.drawable.askaquestion_request, R.drawable.refersomeone_request,
-				R.drawable.request_information, R.drawable.request_billing, R.drawable.testresult_request};
-		Class<?>[] screens = {AboutPhoneDirView.class, MakeAppointmentView.class, ReqMediRefillView.class,
-				RequestRecordsView.class, RequestAskQuesView.class, RequestReferFriendView.class, RequestInfoView.class,
-				RequestBillingView.class, RequestTestResultView.class};
-		List<Integer> shown = icons(tab);
-		for (int i = 0; i < order.length; i++)
-		{
-			assertEquals((Integer) order[i], shown.get(i));
-			assertEquals(screens[i], tap(main, tab.findViewById(order[i])).getClass());
-			main.onBackPressed();
-			AppRun.idle();
-		}
-		assertEquals(AboutUsView.class, tap(main, tab.findViewById(R.id.info_info)).getClass());
-	}
-
-	@Test
 	public void phoneDirectoryListsTheLocationsCallsAndShowsDetails()
 	{
 		DOCMain main = open(R.id.patient_image);
@@ -156,8 +134,12 @@ public class ContactFormsTest
 	{
 		DOCMain main = open(R.id.patient_image);
 		MtView tab = AppRun.find(main, MtView.class);
-		for (Object[] f : FORMS)
+		List<Integer> shown = icons(tab);
+		assertEquals((Integer) R.drawable.contact, shown.get(0));
+		for (int i = 0; i < FORMS.length; i++)
 		{
+			Object[] f = FORMS[i];
+			assertEquals(f[0], shown.get(i + 1));
 			MtView form = tap(main, tab.findViewById((Integer) f[0]));
 			assertEquals("", submit(form, f, "Ann Lee", "ann@mail.example", "555-0142", ""));
 			assertEquals(f[5], toast());

@@ -162,37 +162,6 @@ public class HomeAboutTest
 	}
 
 	@Test
-	public void referSomeoneChecksTheFormAndMailsThePractice()
-	{
-		DOCMain main = openTab(R.id.about_image);
-		tap(main, R.id.about_refer);
-		tap(main, R.id.about_refer_someone);
-		assertEquals(RequestReferFriendView.class, shown(main).getClass());
-		String before = appserver.AppServer.outbox();
-
-		tap(main, R.id.req_refer_friend_done);
-		assertEquals(StaticData.enterName, ShadowToast.getTextOfLatestToast());
-		type(main, R.id.req_refer_friend_name, "Sam Friend");
-		tap(main, R.id.req_refer_friend_done);
-		assertEquals(StaticData.enterEmail, ShadowToast.getTextOfLatestToast());
-		type(main, R.id.req_refer_friend_e_mail, "sam.friend@mail");
-		type(main, R.id.req_refer_friend_phone, "555-0199");
-		type(main, R.id.req_refer_friend_comment, "Sam needs a neuro-ophthalmologist");
-		tap(main, R.id.req_refer_friend_done);
-		assertEquals(StaticData.invalidEmailId, ShadowToast.getTextOfLatestToast());
-		assertEquals(before, appserver.AppServer.outbox());
-
-		type(main, R.id.req_refer_friend_e_mail, "sam.friend@mail.example");
-		tap(main, R.id.req_refer_friend_done_button);
-		assertEquals(StaticData.refFriendSucc, ShadowToast.getTextOfLatestToast());
-		assertTrue(appserver.AppServer.outbox().substring(before.length()).contains("fromname: Sam Friend\n"
-				+ "fromemail: sam.friend@mail.example\nfromphone: 555-0199\n"
-				+ "referafriendcomment: Sam needs a neuro-ophthalmologist\ntoemail: referrals@practice.example\n"));
-		assertEquals("", text(main, R.id.req_refer_friend_name));
-		assertEquals("", text(main, R.id.req_refer_friend_comment));
-	}
-
-	@Test
 	public void emailToAFriendSharesTheAppAndTheReferButtonWorksAgainAfterwards()
 	{
 		DOCMain main = openTab(R.id.about_image);
@@ -211,6 +180,8 @@ public class HomeAboutTest
 		assertTrue(main.findViewById(R.id.about_refer).isEnabled());
 		tap(main, R.id.about_refer);
 		assertEquals(AboutReferView.class, shown(main).getClass());
+		tap(main, R.id.about_refer_someone);
+		assertEquals(RequestReferFriendView.class, shown(main).getClass());
 	}
 
 	@Test

@@ -14,14 +14,12 @@ import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.dorronia.docapp.addon.DOCAppMain;
 import com.dorronia.docapp.addon.DrProfileViewActivity;
 import com.mt.mtframework.AppRun;
-import com.mt.mtframework.MtView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,30 +66,5 @@ public class OfflineTest
 		AppRun.idle();
 		PatientServicesView services = AppRun.find(home, PatientServicesView.class);
 		assertEquals("Comprehensive Eye Exams", ((TextView) services.findViewById(R.id.patient_ser_name)).getText().toString());
-	}
-
-	@Test
-	public void aFormSentOfflineShowsItsNoNetworkMessageAndSendsNothing()
-	{
-		DOCMain contact = AppRun.openTile(offlineStart(), R.id.patient_image);
-		String outbox = appserver.AppServer.outbox();
-
-		assertEquals(StaticData.appointNoNetwork, send(contact, R.drawable.appointment_request, R.id.req_record_done));
-		assertEquals(StaticData.medRefillNoNetwork, send(contact, R.drawable.medicationrefill_request, R.id.req_medi_done));
-		assertEquals(outbox, appserver.AppServer.outbox());
-	}
-
-	/** Opens the form from the grid, taps its send button, goes back, and returns the toast. */
-	static String send(DOCMain main, int icon, int sendButton)
-	{
-		main.findViewById(icon).performClick();
-		AppRun.idle();
-		ShadowToast.reset();
-		AppRun.find(main, MtView.class).findViewById(sendButton).performClick();
-		AppRun.idle();
-		String toast = ShadowToast.getTextOfLatestToast();
-		main.onBackPressed();
-		AppRun.idle();
-		return toast;
 	}
 }

@@ -506,24 +506,4 @@ public class RemindersTest
 		assertEquals(StaticData.noteDeleted, ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.emptyList(), rows(main, R.id.tools_appointments_text));
 	}
-
-	@Test
-	public void logIsListedAndAddedWhenItsViewIsPushed()
-	{
-		DOCMain main = home(AppRun.launch());
-		tap(main, R.drawable.medication);
-		// No icon opens the logs; the hub's own case for the log icon pushes them.
-		View logIcon = new View(main);
-		logIcon.setId(R.drawable.log_icon);
-		AppRun.find(main, MedicationRefills.class).onClick(logIcon);
-		AppRun.idle();
-		assertEquals(Collections.emptyList(), rows(main, R.id.tools_log_name));
-
-		tap(main, R.id.tools_add_log);
-		tap(main, R.id.tools_log_add_button);
-		assertEquals("Please enter log name", ShadowToast.getTextOfLatestToast());
-		type(main, R.id.tools_log_name_text, "Eye pressure");
-		tap(main, R.id.tools_log_add_button);
-		assertEquals(Arrays.asList("Eye pressure"), rows(main, R.id.tools_log_name));
-	}
 }

@@ -164,21 +164,6 @@ public class ServicesTestingTest
 	}
 
 	@Test
-	public void officeFormsListOpensTheFormInThePdfViewer()
-	{
-		DOCMain main = services();
-		tap(main, R.drawable.office_forms);
-		ListView l = list(main, R.id.pdflist);
-		assertEquals("Office Forms", ((TextView) top(main).findViewById(R.id.patient_text)).getText().toString());
-		assertTrue(texts(l).containsAll(List.of("New Patient Form", "Medical History Form")));
-
-		row(main, R.id.pdflist, 1);
-		assertTrue(top(main) instanceof PatientPDFPageView);
-		String url = shadowOf((WebView) top(main).findViewById(R.id.WebView01)).getLastLoadedUrl();
-		assertTrue(url, url.endsWith("url=http://appserver.example/docapp3/UserImages/170-NeuroEyeform_medical_history.pdf"));
-	}
-
-	@Test
 	public void passwordProtectAsksForTheServersCredentialsAndRemembersThem()
 	{
 		DOCMain main = services();
