@@ -16,7 +16,6 @@ import org.xml.sax.XMLReader;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -35,12 +34,6 @@ public class ShadowXml
 		{
 			throw new RuntimeException(e);
 		}
-	}
-
-	@Implementation
-	public static void parse(Reader in, ContentHandler handler) throws IOException, SAXException
-	{
-		parse(new InputSource(in), handler);
 	}
 
 	@Implementation
