@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,13 +31,13 @@ public class MtDrawableManager {
 	
     private final Map drawableMap;
     
-    private HashMap<String, SoftReference<Bitmap>> imageCache;
+    private Map<String, SoftReference<Bitmap>> imageCache;
     
     private static MtDrawableManager _instance = null;
     
     private MtDrawableManager() {
-    	drawableMap = new HashMap();
-    	imageCache = new HashMap<String, SoftReference<Bitmap>>();
+    	drawableMap = Collections.synchronizedMap(new HashMap());
+    	imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     }
     
     /**
