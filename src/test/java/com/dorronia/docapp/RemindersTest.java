@@ -303,6 +303,10 @@ public class RemindersTest
 		press(alarm, DialogInterface.BUTTON_NEGATIVE);
 		alarm = openAlarm(main, R.id.tools_appointment_list_layout_table);
 		assertEquals(Utilities.getFormattedDate(new Date(), "MM-dd-yyyy"), text(alarm, R.id.tools_alarm_date_text));
+		// The later day picked in the cancelled dialog no longer lets a past time through today.
+		alarm.findViewById(R.id.tools_alarm_time_text).performClick();
+		pickTime(0, 0);
+		assertEquals("Alarm Time should be greater than current time", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -389,6 +393,10 @@ public class RemindersTest
 		press(alarm, DialogInterface.BUTTON_NEGATIVE);
 		alarm = openAlarm(main, R.id.tools_meddose_list_layout_table);
 		assertEquals(Utilities.getFormattedDate(new Date(), "MM-dd-yyyy"), text(alarm, R.id.tools_alarm_date_text));
+		// The later day picked in the cancelled dialog no longer lets a past time through today.
+		alarm.findViewById(R.id.tools_alarm_time_text).performClick();
+		pickTime(0, 0);
+		assertEquals("Alarm Time should be greater than current time", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -641,6 +641,8 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         } else {
         	CurrentAlarmHolder = tempAlarms.get(index).clone();
         }
+        // The time check against now holds while this alarm's day is not after today.
+        selectedDate = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
         LayoutInflater li = LayoutInflater.from(getContext());
         View textEntryView = li.inflate(R.layout.tools_alarm_appointment_add_dialog, null);
         alarmDateView = (TextView) textEntryView.findViewById(R.id.tools_alarm_date_text);

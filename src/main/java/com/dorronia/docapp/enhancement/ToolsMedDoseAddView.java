@@ -716,9 +716,9 @@ public class ToolsMedDoseAddView extends MtView {
 																Calendar c = Calendar.getInstance();
 																// This builds today's date with the chosen hour and
 																// minute, so the comparison with now only matters
-																// when selectedDate is true. The field starts true,
-																// so times are checked against now until a later day
-																// is picked.
+																// when selectedDate is true. Opening the dialog sets
+																// it from the alarm's day, so times are checked
+																// against now until a later day is picked.
 																datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 																datetime.set(Calendar.MINUTE, minute);
 																if (datetime.getTimeInMillis() >= c.getTimeInMillis() || !selectedDate) {
@@ -759,6 +759,8 @@ public class ToolsMedDoseAddView extends MtView {
     		CurrentAlarmHolder = new AlarmTempDataHolder();
     	else
     		CurrentAlarmHolder = tempAlarms.get(alarmId).clone();
+    	// The time check against now holds while this alarm's day is not after today.
+    	selectedDate = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
     		
 		LayoutInflater li = LayoutInflater.from(getContext());
 		final View textEntryView = li.inflate(R.layout.tools_alarm_add_dialog, null);
