@@ -13,6 +13,7 @@ import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.mt.mtframework.MtDrawableManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,9 +40,10 @@ public class RequestQuestionaireListRow extends ArrayAdapter<PatientDataHolder> 
 		super(context, R.layout.request_questionaire_list_row, mSource);
 		mInflater = LayoutInflater.from(context);
 
-		// answers is static, so every new adapter replaces it for all readers. Its slots stay null
-		// until that row reports a choice.
+		// answers is static, so every new adapter replaces it for all readers. Its slots stay empty
+		// until that row reports a choice, so a row never shown adds nothing to the joined answers.
 		answers = new String[mSource.size()];
+		Arrays.fill(answers, "");
 	}
 	
 
