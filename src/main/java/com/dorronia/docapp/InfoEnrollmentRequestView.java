@@ -88,16 +88,18 @@ public class InfoEnrollmentRequestView extends MtView{
 	}
 	
 	/**
-	 * Builds the POST from the form fields and sends it on a background thread. The spinner blocks
-	 * input until the reply is handled.
+	 * Builds the POST from the form fields and, when they pass the checks, sends it on a background
+	 * thread. The spinner blocks input until the reply is handled.
 	 */
 	public void postData() {
 		
 		final HttpClient httpclient = new DefaultHttpClient();
 		final HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
 		try {
-			// Read the form fields before they are put into the request
+			// Read the form fields before they are put into the request; a form that fails its
+			// checks is not sent
 			check = getAndCheckData();
+			if (!check) return;
 			
 			// The 2 is only an initial capacity; the list grows to hold all five fields.
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

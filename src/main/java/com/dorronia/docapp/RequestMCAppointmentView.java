@@ -270,18 +270,18 @@ public class RequestMCAppointmentView extends MtView implements
 	}
 	
 	/**
-	 * Nothing is sent without DOCMain.isNetwork. The keyboard is hidden in every case.
+	 * Nothing is sent without DOCMain.isNetwork or with a form that fails its checks. The keyboard
+	 * is hidden in every case.
 	 */
 	private void postData() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(StaticStringURLs.sendMailUrl);
 		
-		if (DOCMain.isNetwork) {
+		// getAndCheckData must run before the pairs are built. It sets mToEmail, mComm, mComments
+		// and the sender fields, shows any validation toast, and assigns phone. Only a form that
+		// passes it is sent.
+		if (DOCMain.isNetwork && (check = getAndCheckData())) {
 			try {
-				// This must run before the pairs are built. It sets mToEmail, mComm, mComments and
-				// the sender fields, shows any validation toast, and assigns phone.
-				check = getAndCheckData();
-
 				// The 2 is only an initial capacity; the list grows to seven pairs.
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("fromname", mFromName));

@@ -126,9 +126,9 @@ public class RequestQuestionaireSubmitView extends MtView{
 
 	
 		
-				// With no network nothing is sent. getAndCheckData has already shown the
-				// no-network toast.
-				if(DOCMain.isNetwork)
+				// Only a form that passed its checks is sent with the network up.
+				// getAndCheckData has already shown its toast otherwise.
+				if(check && DOCMain.isNetwork)
 				{
 					try {
 		        // The capacity of 2 is only an initial size. The list grows to five pairs.
