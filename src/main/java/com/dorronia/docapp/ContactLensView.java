@@ -130,9 +130,9 @@ public class ContactLensView  extends MtView {
 					public void Function() {
 						// Execute HTTP Post Request
 						try {
-							// Exceptions are only printed, so response keeps its earlier value,
-							// which is null on the first send. The UI step's catch handles any
-							// error from reading it.
+							// Exceptions are only printed. response is cleared first, so the UI
+							// step then reads no reply and shows the failure message.
+							response = null;
 							response = httpclient.execute(httppost);
 
 						} catch (ClientProtocolException e) {

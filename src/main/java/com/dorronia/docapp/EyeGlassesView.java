@@ -131,8 +131,9 @@ public class EyeGlassesView extends MtView {
 					@Override
 					public void Function() {
 						try {
-							// If execute throws, response keeps its earlier value, which is null
-							// on the first send.
+							// Cleared first, so if execute throws, uiFunc reads no reply rather
+							// than an earlier one.
+							response = null;
 							response = httpclient.execute(httppost);
 	
 						} catch (ClientProtocolException e) {

@@ -124,7 +124,8 @@ public class InfoEnrollmentRequestView extends MtView{
 			VoidFunction threadFunc = new VoidFunction() {
 				public void Function() {						
 					try {	
-						// Execute HTTP Post Request
+						// Execute HTTP Post Request; a failed one leaves no reply, not an earlier one
+						response = null;
 						response = httpclient.execute(httppost);
 					}
 					catch (ClientProtocolException e) {

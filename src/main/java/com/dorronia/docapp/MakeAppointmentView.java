@@ -141,7 +141,8 @@ public class MakeAppointmentView extends MtView {
 					public void Function() {
 						try {
 							// Stored in a field so uiFunc can read it after this function
-							// finishes. On an exception it is left unchanged.
+							// finishes. Cleared first, so a failed post reads as no reply.
+							response = null;
 							response = httpclient.execute(httppost);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();

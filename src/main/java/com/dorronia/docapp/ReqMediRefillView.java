@@ -156,7 +156,8 @@ public class ReqMediRefillView extends MtView {
 						
 						try {
 							// This runs off the UI thread through MtThread. On an exception the
-							// error is only logged and response keeps its earlier value.
+							// error is only logged and response stays cleared (no reply).
+							response = null;
 							response = httpclient.execute(httppost);
 							
 						} catch (ClientProtocolException e) {

@@ -102,8 +102,8 @@ public class RequestAskQuesView extends MtView
 	 }
 	 
 	 /**
-	  * Written by threadFunc and read by uiFunc. If execute throws, this keeps its previous value,
-	  * which is null before the first successful post.
+	  * Written by threadFunc and read by uiFunc. threadFunc clears it first, so it is null when
+	  * execute throws.
 	  */
 	 HttpResponse response;
 	 
@@ -162,7 +162,8 @@ public class RequestAskQuesView extends MtView
 					{
 						try
 						{
-							// Execute HTTP Post Request
+							// Execute HTTP Post Request; a failed one leaves no reply, not an earlier one
+							response = null;
 							response = httpclient.execute(httppost);
 						}
 						catch (ClientProtocolException e)
@@ -190,8 +191,8 @@ public class RequestAskQuesView extends MtView
 							mLoading.cancel();
 				    		mLoading=null;
 				    		
-				    		// Success means HttpHelper.request returns exactly "1". A null return
-				    		// throws inside this try; it is only printed, and no toast appears.
+				    		// Success means HttpHelper.request returns exactly "1". No reply
+				    		// reads as "", which shows the failure toast.
 				    		if (check && HttpHelper.request(response).equals("1")) {
 				    			
 				    			// Notify the flurry agent

@@ -107,8 +107,8 @@ public class RequestBillingView extends MtView
 	 }
 	 
 	 /**
-	  * Set by threadFunc and read by uiFunc. A failed execute leaves it unchanged, so it is null
-	  * until a post succeeds.
+	  * Set by threadFunc and read by uiFunc. threadFunc clears it first, so a failed execute
+	  * leaves it null.
 	  */
 	 private HttpResponse response;
 	 /**
@@ -166,7 +166,8 @@ public class RequestBillingView extends MtView
 					{
 						try
 						{
-							// Execute HTTP Post Request
+							// Execute HTTP Post Request; a failed one leaves no reply, not an earlier one
+							response = null;
 							response = httpclient.execute(httppost);
 						}
 						catch (ClientProtocolException e)
@@ -194,9 +195,8 @@ public class RequestBillingView extends MtView
 							mLoading.cancel();
 				    		mLoading=null;
 				    		
-				    		// Only an exact "1" from HttpHelper.request counts as success. A null
-				    		// return throws inside this try; it is only printed, and no toast
-				    		// appears.
+				    		// Only an exact "1" from HttpHelper.request counts as success. No
+				    		// reply reads as "", which shows the failure toast.
 				    		if (check && HttpHelper.request(response).equals("1")) {
 				    			
 				    			// Notify the flurry agent

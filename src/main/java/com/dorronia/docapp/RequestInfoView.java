@@ -100,8 +100,8 @@ public class RequestInfoView extends MtView
 	 }
 
 	/**
-	 * Written by threadFunc and read by uiFunc. If execute throws, the field keeps its old value,
-	 * which is null before any success.
+	 * Written by threadFunc and read by uiFunc. threadFunc clears it first, so it is null when
+	 * execute throws.
 	 */
 	private HttpResponse response;
 	/**
@@ -159,7 +159,8 @@ public class RequestInfoView extends MtView
 						{
 							try
 							{
-								// Execute HTTP Post Request
+								// Execute HTTP Post Request; a failed one leaves no reply, not an earlier one
+								response = null;
 								response = httpclient.execute(httppost);
 							}
 							catch (ClientProtocolException e)
@@ -187,9 +188,8 @@ public class RequestInfoView extends MtView
 								mLoading.cancel();
 					    		mLoading=null;
 					    		
-					    		// Success requires HttpHelper.request to return exactly "1". A
-					    		// null return throws inside this try; it is only printed, and no
-					    		// toast is shown.
+					    		// Success requires HttpHelper.request to return exactly "1". No
+					    		// reply reads as "", which shows the failure toast.
 					    		if (check && HttpHelper.request(response).equals("1")) {
 					    			
 					    			// Notify the flurry agent

@@ -314,8 +314,9 @@ public class RequestMCAppointmentView extends MtView implements
 					@Override
 					public void Function() {
 						try {
-							// On a protocol or IO error, response is left unset and uiFunc still
-							// runs.
+							// On a protocol or IO error, response stays cleared (no reply, not an
+							// earlier one) and uiFunc still runs.
+							response = null;
 							response = httpclient.execute(httppost);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();

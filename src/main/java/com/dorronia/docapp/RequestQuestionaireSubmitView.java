@@ -158,9 +158,9 @@ public class RequestQuestionaireSubmitView extends MtView{
 		          public void Function()
 		          {  
 		        	  try {
-							// On ClientProtocolException or IOException, response keeps its
-							// previous value, which is null on the first attempt.
-							// HttpHelper.request then receives that value.
+							// On ClientProtocolException or IOException, response stays null,
+							// which HttpHelper.request then receives.
+							response=null;
 							response=httpclient.execute(httppost);
 							
 				        System.out.println("Response is : "+response);	

@@ -147,6 +147,8 @@ public class RequestRateMyAppView extends MtView {
 		          public void Function()
 		          {  
 		        	  try {
+							// Cleared first, so a failed post reads as no reply, not an earlier one.
+							response=null;
 							response=httpclient.execute(httppost);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();

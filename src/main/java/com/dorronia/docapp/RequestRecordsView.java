@@ -131,8 +131,9 @@ public class RequestRecordsView extends MtView {
 				@Override
 				public void Function() {
 					try {
-						// Exceptions are only printed. response is then not reassigned and keeps
-						// its earlier value, which is null before any request.
+						// Exceptions are only printed. response is cleared first, so it is then
+						// null, not an earlier reply.
+						response = null;
 						response = httpclient.execute(httppost);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();

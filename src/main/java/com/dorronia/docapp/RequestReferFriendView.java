@@ -128,8 +128,9 @@ public class RequestReferFriendView extends MtView {
 				@Override
 				public void Function() {
 					try {
-						// Errors are only printed. response keeps its earlier value, which is null
-						// before any request.
+						// Errors are only printed. response is cleared first, so it is then null,
+						// not an earlier reply.
+						response = null;
 						response = httpclient.execute(httppost);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();

@@ -125,8 +125,9 @@ public class RequestTestResultView extends MtView {
 				@Override
 				public void Function() {
 					try {
-						// Errors are printed only. response keeps its earlier value, which is null
-						// before the first request.
+						// Errors are printed only. response is cleared first, so it is then null,
+						// not an earlier reply.
+						response = null;
 						response = httpclient.execute(httppost);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();

@@ -87,16 +87,16 @@ public class ContactFormsTest
 				+ ": 8:30 AM - 5:00 PM\n: 8:30 AM - 5:00 PM\n: 8:30 AM - 5:00 PM\n: 8:30 AM - 7:00 PM\n: 8:30 AM - 3:00 PM\n|", text);
 	}
 
-	/** Each form: its Contact icon, its field ids' prefix, its text field, the key the text goes under, the address, the messages for an empty text and for a send. */
+	/** Each form: its Contact icon, its field ids' prefix, its text field, the key the text goes under, the address, the messages for an empty text, for a send and for a failed post. */
 	static final Object[][] FORMS = {
-			{R.drawable.appointment_request, "req_record", "comment", "appcomments", "appointments@practice.example", StaticData.enterReqInfo, StaticData.testResSucc},
-			{R.drawable.medicationrefill_request, "req_medi", "comment", "medrefillcomments", "refills@practice.example", StaticData.checkMediComment, StaticData.MediRefillSucc},
-			{R.drawable.requestrecord_request, "req_record", "comment", "medicalrecordcomment", "records@practice.example", StaticData.checkRecordComment, StaticData.recordSucc},
-			{R.drawable.askaquestion_request, "req_ask_ques", "question", "question", "questions@practice.example", StaticData.checkQuetion, StaticData.askQuesSucc},
-			{R.drawable.refersomeone_request, "req_refer_friend", "comment", "referafriendcomment", "referrals@practice.example", StaticData.checkRefFriendComment, StaticData.refFriendSucc},
-			{R.drawable.request_information, "req_info", "question", "information", "info@practice.example", StaticData.checkReqInfo, StaticData.reqInfoSucc},
-			{R.drawable.request_billing, "req_billing", "comment", "billingcomment", "billing@practice.example", StaticData.checkBillingComment, StaticData.billingSucc},
-			{R.drawable.testresult_request, "req_test", "comment", "testresultcomment", "results@practice.example", StaticData.checkTestComment, StaticData.testResSucc}};
+			{R.drawable.appointment_request, "req_record", "comment", "appcomments", "appointments@practice.example", StaticData.enterReqInfo, StaticData.testResSucc, StaticData.TestResFailed},
+			{R.drawable.medicationrefill_request, "req_medi", "comment", "medrefillcomments", "refills@practice.example", StaticData.checkMediComment, StaticData.MediRefillSucc, StaticData.MediRefillFailed},
+			{R.drawable.requestrecord_request, "req_record", "comment", "medicalrecordcomment", "records@practice.example", StaticData.checkRecordComment, StaticData.recordSucc, StaticData.recordFailed},
+			{R.drawable.askaquestion_request, "req_ask_ques", "question", "question", "questions@practice.example", StaticData.checkQuetion, StaticData.askQuesSucc, StaticData.askQuesFailed},
+			{R.drawable.refersomeone_request, "req_refer_friend", "comment", "referafriendcomment", "referrals@practice.example", StaticData.checkRefFriendComment, StaticData.refFriendSucc, StaticData.refFriendFailed},
+			{R.drawable.request_information, "req_info", "question", "information", "info@practice.example", StaticData.checkReqInfo, StaticData.reqInfoSucc, StaticData.reqInfoFailed},
+			{R.drawable.request_billing, "req_billing", "comment", "billingcomment", "billing@practice.example", StaticData.checkBillingComment, StaticData.billingSucc, StaticData.billingFailed},
+			{R.drawable.testresult_request, "req_test", "comment", "testresultcomment", "results@practice.example", StaticData.checkTestComment, StaticData.testResSucc, StaticData.TestResFailed}};
 
 	static <T extends View> T field(MtView form, String prefix, String name)
 	{
@@ -130,7 +130,7 @@ public class ContactFormsTest
 	}
 
 	@Test
-	public void eachFormRejectsAnEmptyTextAndMailsAValidRequestToItsAddress()
+	public void eachFormRejectsAnEmptyTextMailsAValidRequestToItsAddressAndReportsAnUnreachableServer()
 	{
 		DOCMain main = open(R.id.patient_image);
 		MtView tab = AppRun.find(main, MtView.class);
@@ -151,6 +151,14 @@ public class ContactFormsTest
 			assertTrue(mail, mail.endsWith("toemail: " + f[4] + "\n"));
 			assertEquals("", ((EditText) field(form, (String) f[1], (String) f[2])).getText().toString()
 					+ ((EditText) field(form, (String) f[1], "name")).getText());
+
+			// After that success, a post that cannot reach the server is a failure, not the earlier reply.
+			String url = StaticStringURLs.sendMailUrl;
+			StaticStringURLs.sendMailUrl = "http://unreachable.example/docapp3/iSendMail.aspx";
+			submit(form, f, "Ann Lee", "ann@mail.example", "555-0142", "Please call me");
+			StaticStringURLs.sendMailUrl = url;
+			assertEquals(f[7], toast());
+			assertEquals("Please call me", ((EditText) field(form, (String) f[1], (String) f[2])).getText().toString());
 			main.onBackPressed();
 			AppRun.idle();
 		}
