@@ -152,10 +152,10 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 						
 				if(!icon_name.equals("")) 
 				{
-					customIconPending = 1;
 					icon_icon = DOCAppMain.mServiceIconInfo.mImageURL;
 					if(icon_icon != null)
 					{
+						customIconPending = 1;
 						icon_icon = icon_icon.toLowerCase();
 						customIconResId =  Utilities.getDrawableResourceIdentifier(getContext(),icon_icon);
 						iconlist.add(customIconResId);

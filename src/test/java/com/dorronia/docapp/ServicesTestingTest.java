@@ -283,6 +283,13 @@ public class ServicesTestingTest
 		assertTrue(top(main) instanceof PatientSelectedItemView);
 		assertEquals("Contact Lens Fitting", ((TextView) top(main).findViewById(R.id.patient_sel_item_title)).getText().toString());
 		assertTrue(((TextView) top(main).findViewById(R.id.patient_sel_item_desc)).getText().toString().startsWith("We measure your eyes"));
+
+		// a custom service with a title but no picture gets no cell; the last icon stays itself
+		DOCAppMain.mServiceIconInfo.mImageURL = null;
+		back(main);
+		back(main);
+		assertEquals(List.of("services_patient", "testimonials_patient", "insuranceplans_patient", "office_forms",
+				"notetaker_tools", "password_protect", "feedback_tools"), grid(top(main)));
 	}
 
 	/** On a tablet, where the header shortens long titles. */
