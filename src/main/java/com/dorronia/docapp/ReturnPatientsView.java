@@ -208,7 +208,10 @@ public class ReturnPatientsView extends MtView implements View.OnClickListener
 	{
 		// Clears the grid and ends the Flurry session started in viewWillAppear.
 		iconlist.clear();
-		tr.removeAllViews();
+		if(tr != null)
+		{
+			tr.removeAllViews();
+		}
 		
 		// Create a HashMap of Type<String, String>
 		HashMap<String, String> parameters = new HashMap<String, String>();
