@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebView;
@@ -70,7 +70,7 @@ public class Clinical_Trials_Test_View extends MtView {
 		try {
 			InputStream in = assetManager.open(mDetails);
 			OutputStream os = getContext().openFileOutput(out.getName(),
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			copyFile(in, os);
 
 			in.close();
@@ -89,8 +89,9 @@ public class Clinical_Trials_Test_View extends MtView {
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
-					Uri.parse("file://" + getContext().getFilesDir()+ "/"+ mDetails),
+					FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", out),
 					"application/pdf");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.putExtra(Intent.EXTRA_TITLE, "Clinical Trials");
 			// With no app for application/pdf, this throws, and the catch shows a toast.
 			getContext().startActivity(intent);

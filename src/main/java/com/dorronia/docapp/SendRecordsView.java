@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebView;
@@ -89,7 +89,7 @@ public class SendRecordsView extends MtView
 			// openFileOutput takes a bare file name, not a path, so getName() is passed. The file
 			// lands in getFilesDir(), the same place outfile points to.
 			out = getContext().openFileOutput(outfile.getName(),
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 
 			copyFile(in, out);
 			in.close();
@@ -111,10 +111,11 @@ public class SendRecordsView extends MtView
 
 			webview.setContentDescription("application/pdf");
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			// This URI points at the file written above, in getFilesDir() under the same name.
+			// This content URI points at the file written above, in getFilesDir() under the same name.
 			intent.setDataAndType(
-					Uri.parse("file://" + getContext().getFilesDir() + "/" + filename),
+					FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", outfile),
 					"application/pdf");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			getContext().startActivity(intent);
 
 		}
