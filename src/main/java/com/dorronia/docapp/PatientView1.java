@@ -116,6 +116,7 @@ public class PatientView1  extends MtView implements View.OnClickListener
         height = displaymetrics.heightPixels;
         ImageView about_info=(ImageView)findViewById(R.id.patient_info);
         about_info.setOnClickListener(this);
+        iconTable=(TableLayout)findViewById(R.id.tl1);
         
       
         // Order of entries decides grid position: brochure, videos, eye handbook, then the custom
@@ -144,10 +145,10 @@ public class PatientView1  extends MtView implements View.OnClickListener
     		}
     		// An empty title means no custom icon is shown.
     		if (!icon_name.equals("")){
-    			hasCustomIcon=1;
     			icon_icon = DOCAppMain.mPatientIconInfo.mImageURL;
 				if (icon_icon != null)
 				{
+					hasCustomIcon=1;
 					icon_icon = icon_icon.toLowerCase();
 					// Resource name is lowercased because drawable resource names are lowercase.
 					customIconResId = Utilities.getDrawableResourceIdentifier(getContext(), icon_icon);
@@ -167,8 +168,6 @@ public class PatientView1  extends MtView implements View.OnClickListener
         }
         
         
-
-iconTable=(TableLayout)findViewById(R.id.tl1);
 		
 		
 		

@@ -130,6 +130,14 @@ public class PatientMediaTest
 			assertTrue(main.findViewById(icon).isShown());
 		TextView custom = main.findViewById(1);
 		assertTrue(custom.getText().toString().endsWith("Patient Info"));
+
+		// A custom title whose icon names no image adds no custom cell; the eye handbook stays itself.
+		DOCAppMain.mPatientIconInfo.mImageURL = null;
+		main.onBackPressed();
+		AppRun.idle();
+		tap(main, R.drawable.patient_education_patient);
+		assertNull(AppRun.find(main, PatientView1.class).findViewById(1));
+		assertTrue(main.findViewById(R.drawable.eyehandbook).isShown());
 	}
 
 	@Test
