@@ -136,6 +136,11 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 	{
 		mLoading.cancel();
 		mLoading = null;
+		if(mVideosList == null)
+		{
+			Toast.makeText(getContext(), StaticData.ConnError, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ListView mylistview=(ListView)findViewById(R.id.pdflist);
 		ListAdapter adapter=new PatientPDFListRow(getContext(),0,mVideosList);
 		mylistview.setAdapter(adapter);
@@ -144,7 +149,7 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 	
 	/**
 	 * Exceptions are swallowed here. mVideosList then keeps its earlier value, which is null
-	 * before the first successful load, and updateUI passes that to the adapter.
+	 * before the first successful load, and updateUI then shows the connection error instead.
 	 */
 	protected void downloadData()
 	{

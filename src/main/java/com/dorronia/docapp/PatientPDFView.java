@@ -135,6 +135,10 @@ public class PatientPDFView extends MtView implements AdapterView.OnItemClickLis
 	protected void updateUI() {
 		mLoading.cancel();
 		mLoading = null;
+		if (mVideosList == null) {
+			Toast.makeText(getContext(), StaticData.ConnError, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ListView myListView = (ListView) findViewById(R.id.pdflist);
 
 		myListView.setAdapter(new PatientPDFListRow(getContext(), 0,

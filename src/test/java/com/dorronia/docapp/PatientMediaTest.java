@@ -154,6 +154,34 @@ public class PatientMediaTest
 		assertEquals(GVIEW + BASE + "UserImages/170-NeuroEyebrochure_glaucoma.pdf", shadowOf(page.webview).getLastLoadedUrl());
 	}
 
+	@Test
+	public void aListThatFailsToLoadShowsTheConnectionError()
+	{
+		String brochures = StaticStringURLs.mPEducationpdfURL, trials = StaticStringURLs.mClinicalURL;
+		// The server answers with a PDF instead of the list.
+		StaticStringURLs.mPEducationpdfURL = StaticStringURLs.mClinicalURL = BASE + "UserImages/170-NeuroEyetrial_dry_eye.pdf?id=";
+		try
+		{
+			DOCMain main = patientEducation();
+			tap(main, R.drawable.patient_brochure);
+			assertEquals(StaticData.ConnError, ShadowToast.getTextOfLatestToast());
+			assertNull(((ListView) main.findViewById(R.id.pdflist)).getAdapter());
+
+			main.onBackPressed();
+			main.onBackPressed();
+			AppRun.idle();
+			ShadowToast.reset();
+			tap(main, R.drawable.clinical_trials);
+			assertEquals(StaticData.ConnError, ShadowToast.getTextOfLatestToast());
+			assertNull(((ListView) main.findViewById(R.id.pdflist)).getAdapter());
+		}
+		finally
+		{
+			StaticStringURLs.mPEducationpdfURL = brochures;
+			StaticStringURLs.mClinicalURL = trials;
+		}
+	}
+
 	/** The print service: records the job the app submits and writes its document as the spooler does. */
 	static class PrintService
 	{
