@@ -516,6 +516,8 @@ public class PatientDataHolder{
 			if(internetAccess)
 			{
 			result = MtUtils.sendRequest(sURL);
+			// Each list is cached under its own page name, which the offline branch below reads.
+			ContentDownLoader.DownloadFromUrl(sURL, sURL.substring(sURL.lastIndexOf("/")+1), StaticStringURLs.mDownloadDir+"/Cache");
 			feedURL = new URL(sURL);
 			URLConnection hc = feedURL.openConnection();
 			iStream = hc.getInputStream();
@@ -523,7 +525,7 @@ public class PatientDataHolder{
 			}
 			else
 			{
-				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+StaticStringURLs.mServicesURLFile);
+				File f = new File(StaticStringURLs.mDownloadDir+"/Cache/"+sURL.substring(sURL.lastIndexOf("/")+1));
 				iStream = new FileInputStream(f);
 				result = MtUtils.StreamToString(iStream);
 			}

@@ -44,7 +44,7 @@ public class PatientItemListRow extends ArrayAdapter<PatientDataHolder>
 		ImageView i = (ImageView) l.findViewById(R.id.patient_item_image);
 		// Same cache name as PatientItemView.DownloadImages uses, so offline rows find the saved
 		// file.
-		imageName = data.mImageURL.replace(StaticStringURLs.baseImageUrl, "").replace(StaticData.varDocId+"-"+StaticData.varAppName.replace(" ",""), "");
+		imageName = data.mImageURL.replace(StaticStringURLs.baseImageUrl, "").replace("http://content-b.example/DocApp/UserImages/", "").replace("UserImages/", "").replace(StaticData.varDocId+"-"+StaticData.varAppName.replace(" ",""), "");
 		if (DOCMain.isNetwork)
 		{
 			MtDrawableManager.getInstance().fetchBitmapOnThread(data.mImageURL, i);

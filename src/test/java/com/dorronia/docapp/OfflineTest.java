@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloudninedevelopmentllc.RosaTang_170.R;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +69,21 @@ public class OfflineTest
 		AppRun.idle();
 		PatientServicesView services = AppRun.find(home, PatientServicesView.class);
 		assertEquals("Comprehensive Eye Exams", ((TextView) services.findViewById(R.id.patient_ser_name)).getText().toString());
+	}
+
+	@Test
+	public void offlineTheCustomItemsShowWhatTheLastOnlineVisitCached()
+	{
+		DOCMain online = PatientMediaTest.patientEducation();
+		PatientMediaTest.tap(online, 1);
+		DOCMain main = AppRun.openTile(offlineStart(), R.id.about_image);
+		PatientMediaTest.tap(main, R.drawable.patient_education_patient);
+		PatientMediaTest.tap(main, 1);
+		ListView list = main.findViewById(R.id.patient_item_list);
+		assertEquals(Arrays.asList("Preparing for Your Visit", "Using Eye Drops"), PatientMediaTest.rows(list));
+
+		// A picture named relative to the server is read from where DownloadImages saved it.
+		AppRun.find(main, PatientItemView.class).mNewsDataList.get(0).mImageURL = "UserImages/170-NeuroEyeitem_visit.png";
+		assertEquals(96, width(list.getAdapter().getView(0, null, list).findViewById(R.id.patient_item_image)));
 	}
 }
