@@ -223,14 +223,13 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 				 } 
 				 fos.close(); 
 				 is.close();
+				 emailpdf();
 			 }
 		 catch (Exception e) 
 		 	{ 
 			 e.printStackTrace();
+			 mLoading1.cancel();
 			 } 
-			// This runs even when the download threw. In that case file_path keeps the value from
-			// an earlier download, or stays null if none has run.
-			emailpdf();
 		}
 
 	   

@@ -239,12 +239,13 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 			}
 			fos.close();
 			is.close();
+			emailpdf();
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			mLoading1.cancel();
 		}
-			emailpdf();
 	}
 	
 	// ----------------------------------
