@@ -40,9 +40,9 @@ public class PatientYouTubeListRow extends ArrayAdapter<PatientDataHolder>
 		
 		// get the thumbnail imageView
 		final ImageView thumbImageView = (ImageView) rowView.findViewById(R.id.thumb_img);  // image
-		// Video id is the text after "v=", cut at the first "&"; "v=abc123&t=5" gives "abc123". A
-		// URL without "v=" makes separate[1] throw.
-		String[] separate=data.mVideoURL.split("v=");
+		// Video id is the text after "v=", "youtu.be/" or "embed/", cut at the first "&";
+		// "v=abc123&t=5" gives "abc123". A URL with none of them makes separate[1] throw.
+		String[] separate=data.mVideoURL.split("v=|youtu\\.be/|embed/");
 		if(separate[1].contains("&"))
 		{
 			String[] splitValue = separate[1].split("&");
