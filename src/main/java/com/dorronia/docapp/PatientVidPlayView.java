@@ -19,6 +19,7 @@ public class PatientVidPlayView extends MtView{
 	public static final int VIEW_RESOURCE_FROM_ID = R.layout.pat_vid_play_view;
 	public String mName;
 	public String mPath;
+	MediaPlayer vidplay;
 	
 	public PatientVidPlayView(Context context, AttributeSet attrs) {
 		super(context, attrs);	
@@ -54,7 +55,9 @@ public class PatientVidPlayView extends MtView{
 	}
 	
 	protected void playVideo(){
-		android.media.MediaPlayer vidplay = new MediaPlayer();
+		if(vidplay != null)
+			vidplay.release();
+		vidplay = new MediaPlayer();
 		try{
 			// A new player is made on every click. Errors from setting, preparing or starting are
 			// only printed, so on failure the user sees nothing.
