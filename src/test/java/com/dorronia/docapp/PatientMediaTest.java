@@ -130,6 +130,14 @@ public class PatientMediaTest
 			assertTrue(main.findViewById(icon).isShown());
 		TextView custom = main.findViewById(1);
 		assertTrue(custom.getText().toString().endsWith("Patient Info"));
+
+		// A custom title whose icon names no image adds no custom cell; the eye handbook stays itself.
+		DOCAppMain.mPatientIconInfo.mImageURL = null;
+		main.onBackPressed();
+		AppRun.idle();
+		tap(main, R.drawable.patient_education_patient);
+		assertNull(AppRun.find(main, PatientView1.class).findViewById(1));
+		assertTrue(main.findViewById(R.drawable.eyehandbook).isShown());
 	}
 
 	@Test
@@ -144,6 +152,34 @@ public class PatientMediaTest
 		PatientBrochurePDFPageView page = AppRun.find(main, PatientBrochurePDFPageView.class);
 		assertEquals("Living with Glaucoma", ((TextView) main.findViewById(R.id.print_header_text)).getText().toString());
 		assertEquals(GVIEW + BASE + "UserImages/170-NeuroEyebrochure_glaucoma.pdf", shadowOf(page.webview).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aListThatFailsToLoadShowsTheConnectionError()
+	{
+		String brochures = StaticStringURLs.mPEducationpdfURL, trials = StaticStringURLs.mClinicalURL;
+		// The server answers with a PDF instead of the list.
+		StaticStringURLs.mPEducationpdfURL = StaticStringURLs.mClinicalURL = BASE + "UserImages/170-NeuroEyetrial_dry_eye.pdf?id=";
+		try
+		{
+			DOCMain main = patientEducation();
+			tap(main, R.drawable.patient_brochure);
+			assertEquals(StaticData.ConnError, ShadowToast.getTextOfLatestToast());
+			assertNull(((ListView) main.findViewById(R.id.pdflist)).getAdapter());
+
+			main.onBackPressed();
+			main.onBackPressed();
+			AppRun.idle();
+			ShadowToast.reset();
+			tap(main, R.drawable.clinical_trials);
+			assertEquals(StaticData.ConnError, ShadowToast.getTextOfLatestToast());
+			assertNull(((ListView) main.findViewById(R.id.pdflist)).getAdapter());
+		}
+		finally
+		{
+			StaticStringURLs.mPEducationpdfURL = brochures;
+			StaticStringURLs.mClinicalURL = trials;
+		}
 	}
 
 	/** The print service: records the job the app submits and writes its document as the spooler does. */
