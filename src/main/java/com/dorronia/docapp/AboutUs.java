@@ -229,8 +229,9 @@ public class AboutUs extends MtView implements View.OnClickListener
 				RelativeLayout header = (RelativeLayout) findViewById(R.id.about_header_layout);
 
 				
-						// If several records arrive, the last one wins. With an empty list the
-						// fields keep their earlier values, which are null on first load.
+						// If several records arrive, the last one wins. With a missing or empty
+						// list the fields keep their earlier values, which are empty on first load.
+						if (mDoctorData != null)
 						for (AboutDataHolder s : mDoctorData) {
 								docName = s.mDocName;
 								docSpeciality = s.mSpeciality;
@@ -312,8 +313,8 @@ public class AboutUs extends MtView implements View.OnClickListener
 				view.name = docName;
 				mNavigationController.pushView(view, true);
 			}
-			String docImageUrl;
-			String docName,docSpeciality;
+			String docImageUrl = "";
+			String docName = "",docSpeciality = "";
 			protected void downloadData() {
 					mDoctorData = AboutDataHolder.getDocInfo(StaticData.varDocId, DOCMain.isNetwork);
 					mMailData = AboutDataHolder.getDocMailsInfo(StaticData.varDocId,DOCMain.isNetwork);

@@ -54,9 +54,9 @@ public class AboutView extends MtView implements View.OnClickListener {
 	public static ArrayList<AboutDataHolder> mMailData;
 	public static ArrayList<InfoDataHolder> mCheckData;
 
-	String docImageUrl;
-	String docName;
-	String docSpeciality;
+	String docImageUrl = "";
+	String docName = "";
+	String docSpeciality = "";
 	public String mDescription;
 	public static String mDefaultMail;
 	String briefBio;
@@ -327,8 +327,9 @@ public class AboutView extends MtView implements View.OnClickListener {
 
 		final RelativeLayout header = (RelativeLayout) findViewById(R.id.about_header_layout);
 
-		// Only the last entry's values survive the loop. If the list is empty, docImageUrl stays
-		// null and the replace below throws, which the caller catches.
+		// Only the last entry's values survive the loop. With a missing or empty list the fields
+		// keep whatever they held before, empty texts on the first load.
+		if (mDoctorData != null)
 		for (final AboutDataHolder s : mDoctorData) {
 			docName = s.mDocName;
 			docSpeciality = s.mSpeciality;

@@ -214,7 +214,9 @@ public class InfoView extends MtView implements View.OnClickListener
 	public void viewWillDisappear() 
 	{
 		iconlist.clear();
-		tr.removeAllViews();
+		if (tr != null) {
+			tr.removeAllViews();
+		}
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put( "Skipped " , "Contact Us Page");
 		FlurryAgent.logEvent("CONTACT US", parameters);

@@ -43,9 +43,9 @@ public class InitialView extends MtView implements View.OnClickListener
 	public static ArrayList<AboutDataHolder> mMailData;
 	public static String mDefaultMail;
 	public String mDescription;
-	String docName;
-	String docSpeciality;
-	String docImageUrl;
+	String docName = "";
+	String docSpeciality = "";
+	String docImageUrl = "";
 	String imageName;
 	String briefBio;
 	public InitialView(Context context, AttributeSet attrs)
@@ -124,8 +124,9 @@ public class InitialView extends MtView implements View.OnClickListener
 		TextView speciality = ((TextView)findViewById(R.id.home_speciality));
 		TextView knowDoctor = ((TextView)findViewById(R.id.home_msg));
 	    
-		// Only the last entry's values survive the loop. With an empty list the fields keep
-		// whatever they held before.
+		// Only the last entry's values survive the loop. With a missing or empty list the fields
+		// keep whatever they held before, empty texts on the first load.
+		if(mDoctorData != null)
 		for(AboutDataHolder s:mDoctorData){
 			docName = s.mDocName;
 			docSpeciality = s.mSpeciality;

@@ -252,7 +252,9 @@ public class PracticalNews extends MtView implements OnClickListener{
 			// Emptied here so the next viewWillAppear starts from an empty list and an empty
 			// table.
 			iconlist.clear();
-			tableLayout.removeAllViews();
+			if (tableLayout != null) {
+				tableLayout.removeAllViews();
+			}
 
 	        HashMap<String,String> param=new HashMap<String,String>();
 	        // The keys keep their trailing spaces, and the same strings go to both analytics

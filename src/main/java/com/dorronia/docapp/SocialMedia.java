@@ -192,7 +192,9 @@ public class SocialMedia extends MtView implements OnClickListener {
 		// viewWillAppear appends to iconlist and the table on every appearance. Without clearing
 		// here, returning to this screen would repeat the icons.
 		iconlist.clear();
-		iconTable.removeAllViews();
+		if (iconTable != null) {
+			iconTable.removeAllViews();
+		}
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.dorronia.docapp.addon.DOCAppMain;
 import com.dorronia.docapp.addon.DrProfileViewActivity;
 import com.mt.mtframework.AppRun;
+import com.mt.mtframework.MtView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,32 @@ public class OfflineTest
 		AppRun.idle();
 		PatientServicesView services = AppRun.find(home, PatientServicesView.class);
 		assertEquals("Comprehensive Eye Exams", ((TextView) services.findViewById(R.id.patient_ser_name)).getText().toString());
+	}
+
+	/**
+	 * A first start without network has nothing cached: the screens show no doctor, yet the
+	 * profile opens and the tabs can be left.
+	 */
+	@Test
+	public void anOfflineFirstStartShowsTheScreensWithoutData()
+	{
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		DOCAppMain app = AppRun.launch();
+		AppRun.passStartScreens(app);
+		app.findViewById(R.id.var_image).performClick();
+		AppRun.next(app, DrProfileViewActivity.class);
+
+		DOCMain home = AppRun.openTile(app, R.id.about_image);
+		home.findViewById(R.id.about_header_layout).performClick();
+		AppRun.idle();
+		assertEquals(DrProfileView.class, AppRun.find(home, MtView.class).getClass());
+
+		DOCMain contact = AppRun.openTile(app, R.id.patient_image);
+		contact.findViewById(1).performClick();
+		AppRun.idle();
+		contact.findViewById(R.id.about_header_layout).performClick();
+		AppRun.idle();
+		assertEquals(DrProfileView.class, AppRun.find(contact, MtView.class).getClass());
 	}
 }
