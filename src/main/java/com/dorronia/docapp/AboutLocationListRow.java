@@ -151,16 +151,16 @@ public class AboutLocationListRow extends ArrayAdapter<AboutDataHolder> {
 	 * This function helps to get current latitude and longitude of the user
 	 */
 	private void get_current_location() {
-		// getProviders(true) returns only enabled providers. Each one gets a no-op listener
-		// requesting updates every 1000 ms and 0 m. When several providers have a fix, the last
-		// one in the list wins.
+		// getProviders(true) returns only enabled providers. Each one gets a listener requesting
+		// updates every 1000 ms and 0 m, which removes itself at its first fix. When several
+		// providers have a fix, the last one in the list wins.
 		LocationManager locManager = (LocationManager)getContext().getSystemService(Context.LOCATION_SERVICE);
 		List<String> providers = locManager.getProviders(true);
 		Location loc = null;
 		for (String provider : providers){
 			locManager.requestLocationUpdates(provider, 1000, 0, new LocationListener()
 		     {
-		         public void onLocationChanged(Location location){ }
+		         public void onLocationChanged(Location location){ locManager.removeUpdates(this); }
 		         public void onProviderDisabled (String provider){ }       
 		         public void onProviderEnabled (String provider){ }
 		         public void onStatusChanged (String provider, int status, Bundle extras){ }

@@ -109,6 +109,12 @@ public class LocationsMessagesTest
 		Intent maps = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, maps.getAction());
 		assertEquals("http://maps.google.com/maps?&saddr=39.5,-105.25&daddr=39.8561,-104.9806", maps.getDataString());
+
+		// The updates the tap asked for end at their first fix.
+		for (String provider : lm.getProviders(true))
+			shadowOf(lm).simulateLocation(provider, fix);
+		AppRun.idle();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	@Test
