@@ -31,7 +31,7 @@ import java.util.HashMap;
  * opens AboutUsView.
  */
 public class AboutLocationMapsView extends MtView implements AdapterView.OnItemClickListener,  View.OnClickListener{
-	ArrayList<AboutDataHolder> mDataList;
+	ArrayList<AboutDataHolder> mDataList = new ArrayList<AboutDataHolder>();
 	public static final int VIEW_RESOURCE_ID = R.layout.about_location_maps_view;
 	public Location loc;
 	double currentLatitude,currentLongitude;
@@ -216,8 +216,8 @@ public class AboutLocationMapsView extends MtView implements AdapterView.OnItemC
 	protected void downloadData() {
 		try {
 
-		// Any exception is swallowed and mDataList keeps its previous value, which is null on the
-		// first load.
+		// Any exception is swallowed and mDataList keeps its previous value, which is an empty
+		// list on the first load.
 		mDataList = AboutDataHolder.getLocation(StaticData.varDocId, DOCMain.isNetwork);
 		} catch (Exception e)
 		{
