@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloudninedevelopmentllc.RosaTang_170.R;
@@ -67,6 +68,17 @@ public class OfflineTest
 		AppRun.idle();
 		PatientServicesView services = AppRun.find(home, PatientServicesView.class);
 		assertEquals("Comprehensive Eye Exams", ((TextView) services.findViewById(R.id.patient_ser_name)).getText().toString());
+
+		DOCMain about = AppRun.openTile(app, R.id.info_image);
+		about.findViewById(R.drawable.mission_about).performClick();
+		AppRun.idle();
+		assertEquals("Clear answers for complex vision problems", ((TextView) about.findViewById(R.id.about_mission_speciality_text)).getText().toString());
+		about.onBackPressed();
+		about.findViewById(R.drawable.staff_about).performClick();
+		AppRun.idle();
+		assertEquals(2, ((ListView) about.findViewById(R.id.stafflist)).getCount());
+		DOCMain map = AppRun.openTile(app, R.id.requests_image);
+		assertEquals(2, ((ListView) map.findViewById(R.id.locationlist)).getCount());
 	}
 
 	/**
