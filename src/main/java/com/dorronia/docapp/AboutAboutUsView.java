@@ -34,7 +34,7 @@ public class AboutAboutUsView extends MtView{
 
 	public static final int VIEW_RESOURCE_ID = R.layout.about_aboutus_view;	
 
-	String mLogoURL,mDescription;
+	String mLogoURL = "",mDescription;
 	ArrayList<AboutDataHolder> mDoctorData;
 	private ProgressDialog mLoading;
 	private boolean isNetwork;
@@ -89,8 +89,9 @@ public class AboutAboutUsView extends MtView{
 		TextView desc =(TextView) findViewById(R.id.about_aboutus_desc_text);
 		TextView text =(TextView) findViewById(R.id.patient_text);
 		text.setTypeface(Typeface.create("georgia",3),3);
-		// Only the last entry's logo and description survive this loop. An empty list leaves
-		// whatever values were set before.
+		// Only the last entry's logo and description survive this loop. A missing or empty list
+		// leaves whatever values were set before: no logo and no text on the first load.
+		if (mDoctorData != null)
 		for (AboutDataHolder s : mDoctorData) {
 			mLogoURL = s.mLogo;
 			mDescription = s.mDesc;

@@ -31,7 +31,7 @@ public class AboutHistoryView extends MtView {
 	public static final int VIEW_RESOURCE_ID = R.layout.about_history_view;
 	ArrayList<AboutDataHolder> mDoctorData;
 	private boolean isNetwork;
-	String mLogoURL,mDescription;
+	String mLogoURL = "",mDescription;
 	private String imageName;
 
 	private ProgressDialog mLoading;
@@ -104,7 +104,7 @@ public class AboutHistoryView extends MtView {
 		text.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC),Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		// Only the last holder's values are kept. An empty list leaves the fields with whatever
-		// they held before.
+		// they held before: no logo and no text on the first load.
 		for (AboutDataHolder s : mDoctorData) {
 			mLogoURL = s.mLogo;			
 			mDescription = s.mDesc;
