@@ -209,9 +209,10 @@ public class AboutUs extends MtView implements View.OnClickListener
 					
 					
 					
-					// Callers set fromHomeScreen to land directly on the doctor profile. updateUI
-					// repeats the check once the image download finishes.
+					// Callers set fromHomeScreen to land directly on the doctor profile, once: the
+					// flag is cleared here, so neither updateUI nor a later return pushes it again.
 					if (fromHomeScreen) {
+						fromHomeScreen = false;
 						navigateToDrProfile();
 					}
 					
