@@ -93,6 +93,9 @@ infoItems = (ImageView) findViewById(R.id.weblinks_patient);
 		
 		// Flags are read from the first check-data record and compared with "0". INVISIBLE keeps
 		// each hidden icon's space, so the remaining icons stay where the layout puts them.
+		// Online without check data, every icon stays shown.
+		if(DOCAppMain.mCheckData == null)
+			return;
 		if(DOCAppMain.mCheckData.get(0).mPatientEdu.equals("0"))
 		((ImageView)findViewById(R.id.reminders)).setVisibility(View.INVISIBLE);
 	
