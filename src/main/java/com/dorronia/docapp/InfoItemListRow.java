@@ -46,13 +46,17 @@ public class InfoItemListRow extends ArrayAdapter<InfoDataHolder>{
 		ImageView imageView = (ImageView) row.findViewById (R.id.info_item_image);
 
 		// Offline, the image is read from the Images folder under a name built by stripping
-		// baseImageUrl and the docId-appName prefix. For example, "12-MyApp" is removed for doc 12
-		// and app "My App".
+		// baseImageUrl, the second host's folder or a relative path's "UserImages/" (as
+		// InfoItemView names those saved files), then the docId-appName prefix. For example,
+		// "12-MyApp" is removed for doc 12 and app "My App". Online, a relative path is fetched
+		// from baseUrl.
 		imageName = data.mImageURL;
-		imageName = imageName.replace(StaticStringURLs.baseImageUrl, "");
+		imageName = imageName.replace(StaticStringURLs.baseImageUrl, "").replace("http://host-b.example/DocApp/UserImages/", "");
+		if (!data.mImageURL.startsWith("http"))
+			imageName = imageName.replace("UserImages/", "");
 		imageName = imageName.replace (StaticData.varDocId + "-" + StaticData.varAppName.replace(" ", ""), "");
 		if (DOCMain.isNetwork) {
-			MtDrawableManager.getInstance().fetchBitmapOnThread(data.mImageURL, imageView);
+			MtDrawableManager.getInstance().fetchBitmapOnThread(data.mImageURL.startsWith("http") ? data.mImageURL : StaticStringURLs.baseUrl + data.mImageURL, imageView);
 		}
 		else {
 			// decodeFile returns null for a missing or unreadable file, which leaves the image
