@@ -46,10 +46,11 @@ public class InfoYouTubeListRow extends ArrayAdapter<InfoDataHolder>
 	    t.setText(data.mTitle);
 	    String url;
 	   
-	    // YouTube links get their video thumbnail, other links are loaded as they are
-	    if(data.mURL.contains("v="))
+	    // YouTube links (a "v" parameter with a value) get their video thumbnail, other links are
+	    // loaded as they are
+	    if(data.mURL.matches(".*[?&]v=[^&]+.*"))
 	    {
-	    	String [] separate=data.mURL.split("v=");
+	    	String [] separate=data.mURL.split("[?&]v=");
 	    	System.out.println("Separate in youtube ::separate[0] ::"+(separate[0])+ "separate[1]::"+ separate[1]);
 	    	if(separate[1].contains("&"))
 	    	{
