@@ -24,8 +24,10 @@ import com.dorronia.docapp.addon.DOCAppMain;
 import com.cloudninedevelopmentllc.RosaTang_170.R;
 import com.mt.mtframework.MtActivity;
 import com.mt.mtframework.MtDrawableManager;
+import com.mt.mtframework.MtThread;
 import com.mt.mtframework.MtUtils;
 import com.mt.mtframework.MtView;
+import com.mt.mtframework.VoidFunction;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -118,12 +120,16 @@ public class LoadWebURLView extends MtView implements View.OnClickListener
 				@Override 
 				public void onPageFinished(WebView view, String url) {
 					pd.dismiss();
-					// Ads are fetched only when showAdd is set and the network is up. Otherwise
-					// whatever adsItemList already holds is used.
+					// Ads are fetched only when showAdd is set and the network is up, off the UI
+					// thread. Otherwise whatever adsItemList already holds is used.
 					if(showAdd){
+						new MtThread().execute(new VoidFunction() {
+							public void Function() {
 						if(DOCMain.isNetwork)
 							 adsItemList =AboutDataHolder.getAds("SplashBanner");
-					
+							}
+						}, new VoidFunction() {
+							public void Function() {
 					if(adsItemList != null && adsItemList.size()>0){
 						
 						try {
@@ -156,6 +162,8 @@ public class LoadWebURLView extends MtView implements View.OnClickListener
 
 					});
 					}
+							}
+						});
 					}
 				}
 			});
