@@ -38,7 +38,7 @@ public class GoogleMapView extends MtView implements MtLocationListener {
 	  public static final int VIEW_RESOURCE_ID = R.layout.google_map_view;
 	  public String mLat;
 	  public String mLon;
-	  String add;
+	  String add = "";
 	  public int mapPos;
 	  private ProgressDialog mLoading;
 	  private boolean mUserLocated;
@@ -159,7 +159,8 @@ public class GoogleMapView extends MtView implements MtLocationListener {
 			try {
 				
 				// mLat and mLon must parse as doubles. If this lookup throws, add keeps its
-				// previous value, because it is reset only after the call returns.
+				// previous value, because it is reset only after the call returns; it starts
+				// empty.
 				List<Address> addresses =geoCoder.getFromLocation(Double.parseDouble(mLat),Double.parseDouble(mLon), 1);
 
 				add = "";
