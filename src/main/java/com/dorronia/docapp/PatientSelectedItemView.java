@@ -49,9 +49,10 @@ public class PatientSelectedItemView extends MtView
         TextView tv_About = (TextView) findViewById(R.id. patient_sel_item_desc);
         tv.setText(mTitle);
         tv_About.setText(mDesc);
-        // Removes the base URL and the "<docId>-<appName without spaces>" prefix. With docId 7 and
-        // app "My App", base + "7-MyAppx.png" becomes "x.png".
-        String imageName = mImageURL.replace(StaticStringURLs.baseImageUrl,"").replace(StaticData.varDocId+"-"+ StaticData.varAppName.replace(" ", ""),"");
+        // Removes the base URL, the second host's folder or a relative path's "UserImages/" (as
+        // PatientItemView.DownloadImages names the saved file), and the "<docId>-<appName without
+        // spaces>" prefix. With docId 7 and app "My App", base + "7-MyAppx.png" becomes "x.png".
+        String imageName = mImageURL.replace(StaticStringURLs.baseImageUrl,"").replace("http://content-b.example/DocApp/UserImages/", "").replace("UserImages/", "").replace(StaticData.varDocId+"-"+ StaticData.varAppName.replace(" ", ""),"");
         // An empty result means there is no picture, so the image view is collapsed.
         if( "".equals(imageName))
         {
