@@ -65,15 +65,13 @@ public class MtDrawableManager {
         		return null;
         	if (ba.length > 0)
         	{
-        		Bitmap bm1 = null;
         		try {
         			// Decodes against a 700 x 700 target, which keeps each side at least 280 px
         			// (40%) where the source allows.
-        			bm1 = decodeToLowResImage(ba, 700, 700);
+        			bm = decodeToLowResImage(ba, 700, 700);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-        		bm = bm1;
         		if (bm != null)
         			drawableMap.put(sURL, bm);
         	}
@@ -384,9 +382,7 @@ public class MtDrawableManager {
          	if (ba.length > 0)
          	{
          		System.gc();
-         		Bitmap b = null;
-         		b = BitmapFactory.decodeByteArray(ba, 0, ba.length);
-         		bm = b;
+         		bm = BitmapFactory.decodeByteArray(ba, 0, ba.length);
          		if (bm != null)
          			{
          				putInCache(sURL, bm);
