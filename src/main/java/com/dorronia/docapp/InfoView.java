@@ -59,14 +59,14 @@ public class InfoView extends MtView implements View.OnClickListener
 	public void OnInflated()
 	{
 		TextView text = (TextView) findViewById(R.id.info_text);
-		// Style 3 is Typeface.BOLD_ITALIC. Passing the style again to setTypeface makes Android
-		// fake any bold or italic the family lacks.
-		text.setTypeface(Typeface.create("georgia", 3), 3);
+		// Passing the style again to setTypeface makes Android fake any bold or italic the
+		// family lacks.
+		text.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		text.setText(R.string.contactus);
 		TextView iconlabel = (TextView) findViewById(R.id.icon_label);
-		// Style 1 is Typeface.BOLD, applied the same way as above.
-		iconlabel.setTypeface(Typeface.create("arial", 1), 1);
+		// Applied the same way as above.
+		iconlabel.setTypeface(Typeface.create("arial", Typeface.BOLD), Typeface.BOLD);
 		// Sized in dip, so the label scales with screen density.
 		iconlabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,Float.valueOf("9.5"));
 		System.gc();

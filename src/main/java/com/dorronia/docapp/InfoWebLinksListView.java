@@ -55,7 +55,7 @@ public class InfoWebLinksListView extends MtView implements AdapterView.OnItemCl
 	public void viewWillAppear()
 	{
 		TextView text = (TextView) findViewById(R.id.info_weblinks_header_text);
-		text.setTypeface(Typeface.create("georgia", 3), 3);
+		text.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		text.setText(R.string.weblinks);
 	}

@@ -70,7 +70,7 @@ public class InfoWeblinkView extends MtView
 		catch (Exception e)
 		{}
 		TextView text = (TextView) findViewById(R.id.info_weblink_view_header_text);
-		text.setTypeface(Typeface.create("georgia", 3), 3);
+		text.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		text.setText(title);
 		try

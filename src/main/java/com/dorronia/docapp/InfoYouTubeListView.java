@@ -53,7 +53,7 @@ public class InfoYouTubeListView extends MtView implements AdapterView.OnItemCli
 	@Override
 	public void viewWillAppear()
 	{		
-		((TextView)findViewById(R.id.info_weblinks_header_text)).setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), 3);
+		((TextView)findViewById(R.id.info_weblinks_header_text)).setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
     	((TextView)findViewById(R.id.info_weblinks_header_text)).setTextColor(Color.DKGRAY);
     	((TextView)findViewById(R.id.info_weblinks_header_text)).setText(R.string.youtube);	    	
 	}
@@ -62,7 +62,7 @@ public class InfoYouTubeListView extends MtView implements AdapterView.OnItemCli
 	{
 		mLoading = new ProgressDialog(getContext());
         mLoading.setMessage("Loading data ...");
-        mLoading.setProgressStyle(0);
+        mLoading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog can't be dismissed by the user. Only updateUI closes it, so the screen stays
         // blocked until the data step finishes.
         mLoading.setCancelable(false);
