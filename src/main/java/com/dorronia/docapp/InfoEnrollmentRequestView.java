@@ -75,7 +75,7 @@ public class InfoEnrollmentRequestView extends MtView{
 		// equals throws.
 		if (mToEmail.equals("")){
 
-			AboutDataHolder mAboutDataHolder = (AboutDataHolder) AboutDataHolder.getDocInfo(StaticData.varDocId, true).get(0);					
+			AboutDataHolder mAboutDataHolder = AboutDataHolder.getDocInfo(StaticData.varDocId, true).get(0);					
 			mToEmail = mAboutDataHolder.mEmail;
 		}
 		ImageView imageView = (ImageView) findViewById (R.id.info_en_done);
