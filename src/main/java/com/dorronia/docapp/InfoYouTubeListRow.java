@@ -36,12 +36,11 @@ public class InfoYouTubeListRow extends ArrayAdapter<InfoDataHolder>
 	
 	public View getView(int position, View view, ViewGroup viewgroup) {
 		
-		final int pos = position;
 		// A new row is inflated on every call; the recycled view passed in is not reused.
 		final RelativeLayout l = (RelativeLayout) MtUtils.getViewFromXML((MtActivity) getContext(),R.layout.pat_youtube_list_row);
 	    final InfoDataHolder data = getItem(position);
 	    ImageView i = (ImageView) l.findViewById(R.id.thumb_img);
-	    Bitmap bitmap = InfoYouTubeListView.bitmaps.get(""+pos);
+	    Bitmap bitmap = InfoYouTubeListView.bitmaps.get(""+position);
 	    TextView t = (TextView) l.findViewById(R.id.pat_vid_list_dwnld_name);
 	    t.setText(data.mTitle);
 	    String url;
