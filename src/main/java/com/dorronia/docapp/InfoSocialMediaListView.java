@@ -104,17 +104,17 @@ public class InfoSocialMediaListView extends MtView implements
 		ListView myListView;
 		myListView = (ListView) findViewById(R.id.info_weblinks_list);
 
-		List<String> mStudies = new ArrayList<String>();
+		List<String> titles = new ArrayList<String>();
 
 		// Titles are added in list order, so a row position is also the index into
 		// mWebLinksDataList that onItemClick uses.
 		for (InfoDataHolder e : mWebLinksDataList) {
 
-			mStudies.add(e.mTitle);
+			titles.add(e.mTitle);
 
 		}
 		myListView.setAdapter(new ArrayAdapter(this.getContext(),
-				R.layout.style_of_list_item_1, mStudies));
+				R.layout.style_of_list_item_1, titles));
 		myListView.setOnItemClickListener(this);
 
 	}
