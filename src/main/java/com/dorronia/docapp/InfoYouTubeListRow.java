@@ -70,7 +70,7 @@ public class InfoYouTubeListRow extends ArrayAdapter<InfoDataHolder>
 			public void onClick(View arg0) 
 			{
                 	// Opens the item's own URL, not the thumbnail URL.
-                	getContext().startActivity(new Intent("android.intent.action.VIEW",Uri.parse(data.mURL)));
+                	getContext().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(data.mURL)));
 		  }
 	    });
 		return l;
