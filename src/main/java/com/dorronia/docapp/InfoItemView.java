@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class InfoItemView extends MtView implements AdapterView.OnItemClickListener{
 
     public static final int VIEW_RESOURCE_ID = R.layout.info_item_view;
-	ArrayList<InfoDataHolder> mNewsDataList;	
+	ArrayList<InfoDataHolder> mItemDataList;	
 	private String imageName;
 	public String mBanner;
 	
@@ -110,7 +110,7 @@ public class InfoItemView extends MtView implements AdapterView.OnItemClickListe
 		mLoading.cancel();
 		mLoading = null;
 		ListView myListView = (ListView) findViewById (R.id.info_item_list);
-		myListView.setAdapter (new InfoItemListRow (getContext(), 0, mNewsDataList));
+		myListView.setAdapter (new InfoItemListRow (getContext(), 0, mItemDataList));
 
 		VoidFunction myFunc = new VoidFunction() {
 			public void Function() {	
@@ -138,9 +138,9 @@ public class InfoItemView extends MtView implements AdapterView.OnItemClickListe
 	protected void DownloadImages() {	
 		if (DOCMain.isNetwork) {
 
-			for (int x=0; x<mNewsDataList.size(); x++) {
-				String imgFullUrl = mNewsDataList.get(x).mImageURL;
-				String imgUrl = mNewsDataList.get(x).mImageURL;
+			for (int x=0; x<mItemDataList.size(); x++) {
+				String imgFullUrl = mItemDataList.get(x).mImageURL;
+				String imgUrl = mItemDataList.get(x).mImageURL;
 				// Absolute URLs on known hosts are used as-is; relative paths are resolved against baseUrl
 				 if (imgUrl.indexOf("http://host-a.example/DocApp/UserImages/") > -1){
 					// This branch strips baseImageUrl, not the matched host string, so the host
@@ -183,17 +183,17 @@ public class InfoItemView extends MtView implements AdapterView.OnItemClickListe
 	}
 
 	protected void downloadData() {
-		mNewsDataList = InfoDataHolder.getItemInfo(StaticData.varDocId, DOCMain.isNetwork);	
+		mItemDataList = InfoDataHolder.getItemInfo(StaticData.varDocId, DOCMain.isNetwork);	
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View clickedView, int pos,
 			long id) {
-		// pos indexes mNewsDataList, the list that backs the adapter.
+		// pos indexes mItemDataList, the list that backs the adapter.
 		InfoSelectedItemView view = (InfoSelectedItemView) MtUtils.getViewFromXML((MtActivity)getContext(), R.layout.info_sel_item_view);
-    	view.mTitle = mNewsDataList.get(pos).mTitle;
-    	view.mImageURL = mNewsDataList.get(pos).mImageURL;
-    	view.mDesc = mNewsDataList.get(pos).mDescription;
+    	view.mTitle = mItemDataList.get(pos).mTitle;
+    	view.mImageURL = mItemDataList.get(pos).mImageURL;
+    	view.mDesc = mItemDataList.get(pos).mDescription;
     	mNavigationController.pushView(view,true);		
 	}
 }
