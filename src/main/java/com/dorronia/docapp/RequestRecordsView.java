@@ -85,8 +85,7 @@ public class RequestRecordsView extends MtView {
 	@Override
 	public void OnInflated() {
 		TextView view = (TextView) findViewById(R.id.req_record_header_text);
-		// The style argument 3 has the same value as Typeface.BOLD_ITALIC.
-		view.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), 3);
+		view.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		view.setTextColor(Color.DKGRAY);
 		view.setText(R.string.requestrecords);
 	}

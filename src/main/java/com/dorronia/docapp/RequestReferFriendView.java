@@ -86,8 +86,7 @@ public class RequestReferFriendView extends MtView {
 	@Override
 	public void OnInflated() {
 		TextView view = (TextView) findViewById(R.id.req_refer_friend_header_text);
-		// 3 is the value of Typeface.BOLD_ITALIC.
-		view.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), 3);
+		view.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		view.setTextColor(Color.DKGRAY);
 		view.setText(R.string.refersomeone);
 	}

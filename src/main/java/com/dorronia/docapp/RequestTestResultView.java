@@ -84,8 +84,7 @@ public class RequestTestResultView extends MtView {
 	public void OnInflated() {
 		// Only font and colour are set here; the header text comes from the layout.
 		TextView view = (TextView) findViewById(R.id.req_test_header_text);
-		// The style value 3 equals Typeface.BOLD_ITALIC.
-		view.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), 3);
+		view.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		view.setTextColor(Color.DKGRAY);
 	}
 	/**
