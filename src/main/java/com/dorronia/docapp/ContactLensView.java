@@ -206,8 +206,7 @@ public class ContactLensView  extends MtView {
 		mReferFriendComments= comment_field.getEditableText().toString();
 
 		Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
-		String emailText = mFromEmail;
-		Matcher match = pattern.matcher(emailText);
+		Matcher match = pattern.matcher(mFromEmail);
 		boolean matchFound = match.matches();
 
 		// Checks run in order and only the first failure is toasted. Email format is checked last,

@@ -225,8 +225,7 @@ public class EyeGlassesView extends MtView {
         mReferFriendComments = comment.getEditableText().toString();
         
         Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
-        String email = mFromEmail;
-        Matcher matcher = pattern.matcher(email);
+        Matcher matcher = pattern.matcher(mFromEmail);
         boolean matchFound = matcher.matches();
         
         /* Check for the internet connection */

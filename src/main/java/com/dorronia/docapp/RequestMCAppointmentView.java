@@ -475,8 +475,7 @@ public class RequestMCAppointmentView extends MtView implements
 
 		pattern = Pattern.compile(".+@.+\\.[a-z]+");
 
-		String email = mFromEmail;
-		matcher = pattern.matcher(email);
+		matcher = pattern.matcher(mFromEmail);
 		matchFound = matcher.matches();
 
 		// Only the first failing rule is reported, in this order: network, name, email, phone,
