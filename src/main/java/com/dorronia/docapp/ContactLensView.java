@@ -42,7 +42,7 @@ public class ContactLensView  extends MtView {
 	private boolean check;
 	private ProgressDialog mLoading;
 	private String mFromName, mFromEmail, mfromPhone,mToEmail,mRefFriendMail,
-	mReferFriendComments;
+	mContactLensComments;
 
 	private HttpResponse response;
 
@@ -114,7 +114,7 @@ public class ContactLensView  extends MtView {
 				nameValuePairs.add(new BasicNameValuePair("fromphone",
 						mfromPhone));
 				nameValuePairs.add(new BasicNameValuePair(
-						"contactlensecomment", mReferFriendComments));
+						"contactlensecomment", mContactLensComments));
 				nameValuePairs.add(new BasicNameValuePair("toemail", mToEmail));
 				// UrlEncodedFormEntity can throw an IOException. Because the dialog is created
 				// after this line, that failure leaves no spinner open.
@@ -203,7 +203,7 @@ public class ContactLensView  extends MtView {
 		mFromName = name_field.getEditableText().toString();
 		mFromEmail = fMail_field.getEditableText().toString();
 		mfromPhone = phone_field.getEditableText().toString();
-		mReferFriendComments= comment_field.getEditableText().toString();
+		mContactLensComments= comment_field.getEditableText().toString();
 
 		Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
 		Matcher match = pattern.matcher(mFromEmail);
@@ -223,7 +223,7 @@ public class ContactLensView  extends MtView {
 		} else if (mfromPhone.equals("")) {
 			Toast.makeText(getContext(), StaticData.enterPhone, Toast.LENGTH_SHORT).show();
 			return false;
-		}else if (mReferFriendComments.equals("")) {
+		}else if (mContactLensComments.equals("")) {
 			Toast.makeText(getContext(), StaticData.checkRefFriendComment, Toast.LENGTH_SHORT).show();
 			return false;
 		} else if (matchFound == false) {

@@ -43,7 +43,7 @@ public class EyeGlassesView extends MtView {
 	private String mFromEmail;
 	private String mRefFriendMail;
 	private String mfromPhone;
-	private String mReferFriendComments;
+	private String mEyeGlassComments;
 	private String mToEmail;
 	private HttpResponse response;
 	private boolean check;
@@ -112,7 +112,7 @@ public class EyeGlassesView extends MtView {
 				nameValuePairs.add(new BasicNameValuePair("fromname",mFromName));          
 				nameValuePairs.add(new BasicNameValuePair("fromemail",mFromEmail));
 				nameValuePairs.add(new BasicNameValuePair("fromphone",mfromPhone));
-				nameValuePairs.add(new BasicNameValuePair("eyeglasscomment",mReferFriendComments));
+				nameValuePairs.add(new BasicNameValuePair("eyeglasscomment",mEyeGlassComments));
 				// toemail is the configured refer-friend address, or AboutView.mDefaultMail when
 				// that address is empty.
 				nameValuePairs.add(new BasicNameValuePair("toemail",mToEmail));
@@ -222,7 +222,7 @@ public class EyeGlassesView extends MtView {
         mFromName = name.getEditableText().toString();
         mFromEmail = fMail.getEditableText().toString();
         mfromPhone = phone.getEditableText().toString();
-        mReferFriendComments = comment.getEditableText().toString();
+        mEyeGlassComments = comment.getEditableText().toString();
         
         Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
         Matcher matcher = pattern.matcher(mFromEmail);
@@ -254,7 +254,7 @@ public class EyeGlassesView extends MtView {
 				return false;
 			}
         /* If User's Comments are not entered, then display message to enter Comments */
-        if (mReferFriendComments.equals("")) {
+        if (mEyeGlassComments.equals("")) {
 				Toast.makeText(getContext(), StaticData.checkRefFriendComment, Toast.LENGTH_SHORT).show();
 				return false;
 			}

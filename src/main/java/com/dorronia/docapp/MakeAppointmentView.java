@@ -42,8 +42,8 @@ public class MakeAppointmentView extends MtView {
 	private String mFromEmail;
 	private String mfromPhone;
 	private String mToEmail;
-	private String mTestResMail;
-	private String mTestResultComments;
+	private String mAppointMail;
+	private String mAppointComments;
 	private boolean check;
 	EditText comment;
 
@@ -120,7 +120,7 @@ public class MakeAppointmentView extends MtView {
 				nameValuePairs.add(new BasicNameValuePair("fromname", mFromName));
 				nameValuePairs.add(new BasicNameValuePair("fromemail",mFromEmail));
 				nameValuePairs.add(new BasicNameValuePair("fromphone",mfromPhone));
-				nameValuePairs.add(new BasicNameValuePair("appcomments",mTestResultComments));
+				nameValuePairs.add(new BasicNameValuePair("appcomments",mAppointComments));
 				nameValuePairs.add(new BasicNameValuePair("JaneDoe", StaticData.appointRosaTangvalue));
 				nameValuePairs.add(new BasicNameValuePair("toemail", mToEmail));
 
@@ -220,12 +220,12 @@ public class MakeAppointmentView extends MtView {
 	private boolean getAndCheckData() {
 		
 		// Needs mMailData to hold at least one entry. An empty address falls back to mDefaultMail.
-		mTestResMail = DOCAppMain.mMailData.get(0).mAppointMail;
+		mAppointMail = DOCAppMain.mMailData.get(0).mAppointMail;
 		
-		if (mTestResMail.equals("")) {
+		if (mAppointMail.equals("")) {
 			mToEmail = DOCAppMain.mDefaultMail;
 		} else {
-			mToEmail = mTestResMail;
+			mToEmail = mAppointMail;
 		}
 		
 		EditText txtName = (EditText) findViewById(R.id.req_record_name);
@@ -236,7 +236,7 @@ public class MakeAppointmentView extends MtView {
 		mFromName = txtName.getEditableText().toString();
 		mFromEmail = txtfromemail.getEditableText().toString();
 		mfromPhone = txtfromPhone.getEditableText().toString();
-		mTestResultComments = comment.getEditableText().toString();
+		mAppointComments = comment.getEditableText().toString();
 
 		Pattern p = Pattern.compile(".+@.+\\.[a-z]+");
 		Matcher m = p.matcher(mFromEmail);
@@ -265,7 +265,7 @@ public class MakeAppointmentView extends MtView {
 			check = false;
 		}
 		
-		else if (mTestResultComments.equals(""))
+		else if (mAppointComments.equals(""))
 		{
 			Toast.makeText(getContext(),StaticData.enterReqInfo, Toast.LENGTH_SHORT).show();
 			check = false;

@@ -46,8 +46,8 @@ public class RequestRateMyAppView extends MtView {
 	public static int VIEW_RESOURCE_ID = R.layout.request_ratemyapp_view;
 	private String mFromName ;
 	private String mFromEmail;
-	private String mBillingMail ;
-	private String mBillingComments ;
+	private String mAppRateMail ;
+	private String mRateComments ;
 	private boolean check;
 	private HttpResponse response;
 	private ProgressDialog mLoading;
@@ -114,7 +114,7 @@ public class RequestRateMyAppView extends MtView {
 	
 	
 	protected void postData() {
-		// Must come first. Besides validating, it sets mFromName, mFromEmail, mBillingComments,
+		// Must come first. Besides validating, it sets mFromName, mFromEmail, mRateComments,
 		// mToEmail and the comment field used below.
 		check = getAndCheckData();
 		HttpClient httpclient = new DefaultHttpClient();
@@ -130,7 +130,7 @@ public class RequestRateMyAppView extends MtView {
 				// The rating travels in the "fromphone" field of the mail form.
 				nameValuePairs.add(new BasicNameValuePair("fromphone",rate));
 				// The comment text travels in the "apprate" field.
-				nameValuePairs.add(new BasicNameValuePair("apprate",mBillingComments));
+				nameValuePairs.add(new BasicNameValuePair("apprate",mRateComments));
 				nameValuePairs.add(new BasicNameValuePair("toemail",mToEmail));
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				
@@ -240,12 +240,12 @@ public class RequestRateMyAppView extends MtView {
 			
 			// The recipient comes from the first mMailData entry. An empty mapprate falls back to
 			// mDefaultMail. An empty mMailData makes get(0) throw before any input is read.
-			mBillingMail = DOCAppMain.mMailData.get(0).mapprate;
-			if(mBillingMail.equals("")){
+			mAppRateMail = DOCAppMain.mMailData.get(0).mapprate;
+			if(mAppRateMail.equals("")){
 				mToEmail=DOCAppMain.mDefaultMail;
 			}
 			else{
-				mToEmail=mBillingMail;
+				mToEmail=mAppRateMail;
 			}
 			
 	        EditText name = (EditText)findViewById(R.id.req_billing_name);
@@ -254,7 +254,7 @@ public class RequestRateMyAppView extends MtView {
 		
 	        mFromName = name.getEditableText().toString();
 	        mFromEmail = fMail.getEditableText().toString();
-	        mBillingComments = comment.getEditableText().toString();
+	        mRateComments = comment.getEditableText().toString();
 	        
 	        // Same rule as the questionnaire form: the whole string must match, and the ending
 	        // must be lowercase letters after a dot.
@@ -276,7 +276,7 @@ public class RequestRateMyAppView extends MtView {
 	        {
 	        	Toast.makeText(getContext(), StaticData.enterEmail,Toast.LENGTH_SHORT).show();
 	        }
-	        else if(mBillingComments.equals(""))
+	        else if(mRateComments.equals(""))
 	        {
 	        	Toast.makeText(getContext(), StaticData.checkBillingComment,Toast.LENGTH_SHORT).show();
 	        }
