@@ -58,7 +58,7 @@ public class RequestQuestionaireListRow extends ArrayAdapter<PatientDataHolder> 
 			convertView = mInflater.inflate(R.layout.request_questionaire_list_row,
 					null);
 			holder = new ViewHolder();
-			holder.tree = (TextView) convertView
+			holder.question = (TextView) convertView
 					.findViewById(R.id.question);
 			holder.rbGroup = (RadioGroup) convertView
 					.findViewById(R.id.mRadioGroup);
@@ -72,7 +72,7 @@ public class RequestQuestionaireListRow extends ArrayAdapter<PatientDataHolder> 
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.tree.setText(data.mQuestion);
+		holder.question.setText(data.mQuestion);
 		
 // The listener is replaced on every bind, before the checked state is restored below. A recycled
 // row therefore reports to its current position, and the restore can itself write an answer
@@ -82,11 +82,11 @@ holder.rbGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				String value;
-String author;
+String questionText;
 				switch (checkedId) {
 				case R.id.mRadio1:
 					value="yes";
-					author=holder.tree.getText().toString().trim();
+					questionText=holder.question.getText().toString().trim();
 					
 					RequestQuestionaireView.mSource.get(positin).setFirstChecked(true);
 					// Each answer is "id-value,"; for example, id 7 answered yes gives "7-yes,".
@@ -96,7 +96,7 @@ String author;
 
 				case R.id.mRadio2:
 					value="no";
-					author=holder.tree.getText().toString().trim();
+					questionText=holder.question.getText().toString().trim();
 					
 					RequestQuestionaireView.mSource.get(positin).setFirstChecked(false);
 					answers[position] = data.mId + "-" + value + ",";
@@ -128,7 +128,7 @@ String author;
 	}
 
 	class ViewHolder {
-		TextView tree;
+		TextView question;
 		
 		RadioGroup rbGroup;
 		RadioButton btn1;
