@@ -63,12 +63,12 @@ public class Clinical_Trials_Test_View extends MtView {
 	// Copies the bundled PDF into app storage and opens it in an external viewer
 	private void CopyReadAssets()
 	{
-		String mDetails="Clinical_Trials.pdf";
+		String filename="Clinical_Trials.pdf";
 		AssetManager assetManager = getContext().getAssets();
 
-		File out = new File(getContext().getFilesDir(), mDetails);
+		File out = new File(getContext().getFilesDir(), filename);
 		try {
-			InputStream in = assetManager.open(mDetails);
+			InputStream in = assetManager.open(filename);
 			OutputStream os = getContext().openFileOutput(out.getName(),
 					Context.MODE_PRIVATE);
 			copyFile(in, os);

@@ -374,18 +374,18 @@ public class OfficeFormsView extends MtView implements View.OnClickListener {
 			}
 			else
 			{
-				PatientLogin insuranceView1 = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(),
+				PatientLogin loginView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(),
 						R.layout.patient_login);
-				insuranceView1.loadInfo();
-				mNavigationController.pushView(insuranceView1, true);
+				loginView.loadInfo();
+				mNavigationController.pushView(loginView, true);
 			} 	
 		}
 		else
 		{
-			PatientLogin insuranceView1 = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(),
+			PatientLogin loginView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(),
 					R.layout.patient_login);
-			insuranceView1.loadInfo();
-			mNavigationController.pushView(insuranceView1, true);
+			loginView.loadInfo();
+			mNavigationController.pushView(loginView, true);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class RequestAppointment extends MtView implements OnClickListener {
 	}
 
 	// -----------------------------------------------------------------------
-	String s = "drawable-en-rFR-port-mdpi";
+	String drawableFolder = "drawable-en-rFR-port-mdpi";
 	
 	ArrayList<Integer> iconlist = new ArrayList<Integer>();
 	@Override

@@ -190,8 +190,8 @@ public class RequestQuestionaireView extends MtView implements AdapterView.OnIte
 	            {
 					// The cast holds only while this layout's root view is a
 					// RequestQuestionaireSubmitView.
-					RequestQuestionaireSubmitView recordtest = (RequestQuestionaireSubmitView)MtUtils.getViewFromXML((MtActivity)getContext(), R.layout.request_questionaire_submit_view);
-	                mNavigationController.pushView(recordtest, true);
+					RequestQuestionaireSubmitView submitView = (RequestQuestionaireSubmitView)MtUtils.getViewFromXML((MtActivity)getContext(), R.layout.request_questionaire_submit_view);
+	                mNavigationController.pushView(submitView, true);
 					
 	                break;
 	               
