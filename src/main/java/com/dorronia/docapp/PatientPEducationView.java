@@ -48,7 +48,7 @@ public class PatientPEducationView extends MtView implements OnItemClickListener
 	public void OnInflated() 
 	{	
 		TextView text=(TextView)findViewById(R.id.patient_edu_header_text);
-		text.setTypeface(Typeface.create("georgia",3), 3);
+		text.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		text.setText(R.string.patientbrochure);
 		ListView myListView = (ListView) findViewById(R.id.patient_edu_list);

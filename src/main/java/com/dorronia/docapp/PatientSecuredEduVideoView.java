@@ -98,7 +98,7 @@ public class PatientSecuredEduVideoView  extends MtView implements OnItemClickLi
 	public void OnInflated()
 	{
 		TextView text=(TextView)findViewById(R.id.patient_edu_vid_header_text);
-		text.setTypeface(Typeface.create("georgia",3), 3);
+		text.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		text.setText(R.string.videos);
 		ListView mList = (ListView) findViewById(R.id.pat_edu_vid_list_downloaded);

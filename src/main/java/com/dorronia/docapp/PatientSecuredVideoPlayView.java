@@ -50,7 +50,7 @@ public class PatientSecuredVideoPlayView extends MtView
 	{
 		String temp;
 		TextView header=(TextView)findViewById(R.id.patient_edu_vidplay_header_text);
-		header.setTypeface(Typeface.create("georgia",3), 3);
+		header.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		header.setTextColor(Color.DKGRAY);
 		// Titles of 20 or more characters are cut to 16 plus "...", so a 25-character title shows
 		// 19 characters.

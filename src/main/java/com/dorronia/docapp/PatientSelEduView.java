@@ -64,7 +64,7 @@ public class PatientSelEduView extends MtView
 			imageView.setImageBitmap(myBitmap);
 		}
 		TextView text=(TextView)findViewById(R.id.patient_sel_edu_header_text);
-		text.setTypeface(Typeface.create("georgia",3), 3);
+		text.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);
 		text.setText(mTitle);
 	}

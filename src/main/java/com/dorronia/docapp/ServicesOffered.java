@@ -63,7 +63,7 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 		
 		TextView t1;
 		t1=(TextView)findViewById(R.id.patient_text); 
-		t1.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), 3);
+		t1.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		t1.setTextColor(Color.DKGRAY); 
 		t1.setText(R.string.services_and_procedures);
 		
