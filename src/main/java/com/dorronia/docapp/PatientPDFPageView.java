@@ -103,7 +103,7 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 	protected void updateUI() 
 	{
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setScrollBarStyle(0);
+		webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		webview.setWebChromeClient(new WebChromeClient() 
 		{ 

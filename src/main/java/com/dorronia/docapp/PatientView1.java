@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -207,7 +208,7 @@ public class PatientView1  extends MtView implements View.OnClickListener
 				    TextView label=new TextView(getContext());
 				    label.setText(ss);
 				    label.setTextColor(Color.WHITE);
-				    label.setGravity(1);
+				    label.setGravity(Gravity.CENTER_HORIZONTAL);
 					// These bounds override the ones set above; the span reads the drawable's
 					// bounds when it is measured, so the size chosen by screen class is the one
 					// used.

@@ -13,6 +13,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -209,7 +210,7 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 						    TextView et = new TextView(getContext()); 
 						    et.setText(ss);
 						    et.setTextColor(Color.WHITE);
-						    et.setGravity(1);
+						    et.setGravity(Gravity.CENTER_HORIZONTAL);
 						    if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL) 
 						    {  
 								d1.setBounds(0, 0, 130, 135);
