@@ -141,9 +141,8 @@ public class EchoVideoView extends MtView implements AdapterView.OnItemClickList
 			long arg3) {
 		// position indexes mVideosList directly, so the adapter must be built from this same list
 		// in the same order.
-		int itemNo = position;
 		PatientDataHolder Data = mVideosList
-				.get(itemNo);
+				.get(position);
 		
 		System.out.println("Clicked ::: Data "+position+ " URL::"+Data.mVideoURL);
 		

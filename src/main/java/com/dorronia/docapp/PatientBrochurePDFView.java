@@ -165,8 +165,7 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 
 		// position indexes mVideosList directly, so the adapter must show that list in the same
 		// order with no extra rows.
-		int itemNo = position;
-		PatientDataHolder Data	=	mVideosList.get(itemNo);
+		PatientDataHolder Data	=	mVideosList.get(position);
 		HashMap<String,String> parameters = new HashMap<String, String>();
 		parameters.put("Appeared ","Home:Patient Education:Brochure:"+Data.mTitle+" viewed");
 		FlurryAgent.logEvent("PATIENT EDUCATION-BROCHURE",parameters) ;

@@ -56,8 +56,7 @@ public class PatientEduVideoView extends MtView  implements AdapterView.OnItemCl
 	{
 		
 		TextView letters = (TextView) findViewById(R.id.patient_edu_vid_header_text);  
-    	Typeface type = Typeface.create("georgia", Typeface.BOLD_ITALIC);
-    	letters.setTypeface(type, Typeface.BOLD_ITALIC);
+    	letters.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
     	letters.setTextColor(Color.DKGRAY);
     	letters.setText(R.string.videos);
     	ListView list = (ListView) findViewById(R.id.pat_edu_vid_list);

@@ -69,8 +69,7 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 	public void loadInfo()
     {  	
     	TextView letters = (TextView) findViewById(R.id.patient_item_header_text);  
-    	Typeface type = Typeface.create("georgia", Typeface.BOLD_ITALIC);
-    	letters.setTypeface(type, Typeface.BOLD_ITALIC);
+    	letters.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
     	letters.setTextColor(Color.DKGRAY);
     	letters.setText(AboutView.title);
     	mLoading = new ProgressDialog(this.getContext());

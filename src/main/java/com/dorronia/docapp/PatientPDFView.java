@@ -177,9 +177,8 @@ public class PatientPDFView extends MtView implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> a, View v, int itemNo, long id) {
-		final int i = itemNo;
 		// Logic on selecting a patient item
-		PatientDataHolder item = mVideosList.get(i);
+		PatientDataHolder item = mVideosList.get(itemNo);
 		HashMap<String, String> parameters2 = new HashMap<String, String>();
 		parameters2.put("Appeared ", "Home:Clinical Trials:" + item.mTitle
 				+ " viewed");

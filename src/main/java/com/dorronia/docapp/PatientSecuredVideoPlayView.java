@@ -48,7 +48,6 @@ public class PatientSecuredVideoPlayView extends MtView
 	@Override
 	public void viewWillAppear() 
 	{
-		String temp;
 		TextView header=(TextView)findViewById(R.id.patient_edu_vidplay_header_text);
 		header.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		header.setTextColor(Color.DKGRAY);
@@ -56,8 +55,7 @@ public class PatientSecuredVideoPlayView extends MtView
 		// 19 characters.
 		if(mName.length()>=20)
 		{
-			temp=mName.substring(0,16);
-			header.setText(temp+"...");
+			header.setText(mName.substring(0,16)+"...");
 		}
 		else
 		{
@@ -116,14 +114,12 @@ public class PatientSecuredVideoPlayView extends MtView
 	
 	protected void deleteVideo()
 	{
-		boolean deleteVideo;
 		try
 		{
 			File file = new File(mPath + "/" +mDownloadedFile);
 			// If the file is not deleted, the database row stays and the video remains listed as
 			// downloaded.
-			deleteVideo = file.delete();
-			if(!deleteVideo)
+			if(!file.delete())
 			{
 				return;
 			}
@@ -137,8 +133,7 @@ public class PatientSecuredVideoPlayView extends MtView
 		{
 			// The id must parse as an integer. If it does not, the exception is swallowed and the
 			// row stays.
-			int x = Integer.parseInt(mId);
-			dbStore.executeSQL(String.format("DELETE FROM tblDownloadedVideo WHERE Id = '%d'",x));
+			dbStore.executeSQL(String.format("DELETE FROM tblDownloadedVideo WHERE Id = '%d'",Integer.parseInt(mId)));
 		}
 		catch(Exception e)
 		{

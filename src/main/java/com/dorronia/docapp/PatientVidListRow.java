@@ -31,10 +31,8 @@ public class PatientVidListRow extends ArrayAdapter<PatientDataHolder>
 	@Override
 	public View getView(final int pos, View convertView, ViewGroup parent)
 	{
-		final int position = pos;
-		
 		RelativeLayout l = (RelativeLayout) MtUtils.getViewFromXML((MtActivity)getContext(),R.layout.pat_vid_list_row);
-		final PatientDataHolder data = getItem(position);
+		final PatientDataHolder data = getItem(pos);
 		
 		TextView t = (TextView) l.findViewById(R.id.pat_vid_list_dwnld_name);
 		t.setText(data.mTitle);

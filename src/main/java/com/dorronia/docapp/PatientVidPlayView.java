@@ -40,8 +40,7 @@ public class PatientVidPlayView extends MtView{
 		// Names of 25 or more characters show their first 21 plus "...", so a 30-character name
 		// shows as 24 characters. mName must be set through setPlayingVideoData before this runs.
 		if(this.mName.length() >= 25){
-    		String temp = this.mName.substring(0,21);
-    		heading.setText(temp+"...");
+    		heading.setText(this.mName.substring(0,21)+"...");
     	}else {
     		heading.setText(this.mName);
     	}

@@ -51,8 +51,7 @@ public class PatientVideoPlayView extends MtView{
 		// Names of 20 or more characters show their first 16 plus "...", so a 25-character name
 		// shows as 19 characters.
 		if(this.mName.length() >= 20){
-    		String temp = this.mName.substring(0,16);
-    		heading.setText(temp+"...");
+    		heading.setText(this.mName.substring(0,16)+"...");
     	}else {
     		heading.setText(this.mName);
     	}
@@ -135,11 +134,9 @@ public class PatientVideoPlayView extends MtView{
 	 * row is kept without notice.
 	 */
 	protected void deleteVideo(){
-		boolean flag = false;
 		try{
 			File f = new File(mPath+ "/" + mDownloadedFile);
-			flag = f.delete();
-			if(!flag){
+			if(!f.delete()){
 				return;
 			}
 		}catch(Exception fex){

@@ -68,8 +68,7 @@ public class VideoPlayer extends MtView implements MediaPlayer.OnCompletionListe
 	@Override
 	public void viewWillDisappear() 
 	{
-		Context context = getContext();
-		MtActivity activity = (MtActivity) context;
+		MtActivity activity = (MtActivity) getContext();
 		// Restores portrait when leaving. The context must be an MtActivity, or the cast throws.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
