@@ -51,12 +51,12 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 	ImageView print,email;
 	
 	MtDrawableManager mDrawableManager;
-	public PatientBrochurePDFPageView(Context copy) {
-		super(copy);
+	public PatientBrochurePDFPageView(Context context) {
+		super(context);
 	}
 
-	public PatientBrochurePDFPageView(Context copy, AttributeSet attrs) {
-		super(copy, attrs);
+	public PatientBrochurePDFPageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override

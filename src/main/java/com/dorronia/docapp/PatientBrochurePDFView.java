@@ -42,12 +42,12 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 
 	String s= "drawable-en-rFR-port-mdpi";
 	
-	public PatientBrochurePDFView(Context copy) {
-		super(copy);
+	public PatientBrochurePDFView(Context context) {
+		super(context);
 	}
 
-	public PatientBrochurePDFView(Context copy, AttributeSet attrs) {
-		super(copy, attrs);
+	public PatientBrochurePDFView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
