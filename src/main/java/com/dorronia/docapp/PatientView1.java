@@ -176,9 +176,9 @@ public class PatientView1  extends MtView implements View.OnClickListener
 		System.gc();
 		int count=0;
 		// Cell width is screen width / 3.3 and cell height is screen height / 4.5; on 1080 x 1920
-		// px that is 327 x 426 px. The names are swapped relative to use.
-		int top_heigt=(int) (width/3.3);
-		int top_width=(int) (height/4.5);
+		// px that is 327 x 426 px.
+		int cellWidth=(int) (width/3.3);
+		int cellHeight=(int) (height/4.5);
 		// Fills up to 3 x 3 cells. The list never holds that many, so iconlist.get(count) throws
 		// once it runs out, and the catch below is what ends the grid.
 		for(int i=0;i<3;i++){
@@ -186,7 +186,7 @@ public class PatientView1  extends MtView implements View.OnClickListener
 		row = new TableRow(getContext());
 		
 			for(int j=0;j<3;j++){
-				TableRow.LayoutParams param = new TableRow.LayoutParams(top_heigt,top_width);
+				TableRow.LayoutParams param = new TableRow.LayoutParams(cellWidth,cellHeight);
 				// The custom icon is drawn as a text label with an inline image rather than a
 				// plain ImageView.
 				if (hasCustomIcon == 1 && count == iconlist.size() - 1)
