@@ -159,9 +159,9 @@ public class PatientSecuredVideoPlayView extends MtView
 	/**
 	 * The second parameter is the header title and the third the stored file name.
 	 */
-	public void setPlayingVideoData(String path,String fileName, String downloadedFile,String id)
+	public void setPlayingVideoData(String path,String name, String downloadedFile,String id)
 	{
-		mName = fileName;
+		mName = name;
 		mPath = path;
 		mDownloadedFile = downloadedFile;
 		mId = id;
