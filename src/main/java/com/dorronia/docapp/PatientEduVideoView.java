@@ -39,7 +39,7 @@ public class PatientEduVideoView extends MtView  implements AdapterView.OnItemCl
 	public static final int VIEW_RESOURCE_ID = R.layout.patient_edu_video_view;
 	ListView videoListView;
 	ArrayList<PatientDataHolder> mVideosList;
-	ArrayList<PatientDataHolder> mVideosList1;
+	ArrayList<PatientDataHolder> mYouTubeVideosList;
 	public DBStore dbStore;
 	public PatientEduVideoView(Context context) {
 		super(context);		
@@ -127,7 +127,7 @@ public class PatientEduVideoView extends MtView  implements AdapterView.OnItemCl
 				if(DOCMain.isNetwork)
 				{
 					mVideosList = PatientDataHolder.getEduVideosInfo(StaticData.varDocId);
-					mVideosList1 = PatientDataHolder.getYouTubeVideos(StaticData.varDocId);
+					mYouTubeVideosList = PatientDataHolder.getYouTubeVideos(StaticData.varDocId);
 				}
 				mDownloaded = dbStore.getDownloadInfo("SELECT LinkUrl,Id,Title FROM tblDownloadedVideo");
 			}
@@ -214,12 +214,12 @@ public class PatientEduVideoView extends MtView  implements AdapterView.OnItemCl
 			    			items.add(new PatientEduVideoDownloadsListRow(mVideosList.get(i).mTitle));	      
 			    	}
 		    	}
-				if(mVideosList1.size()!=0)
+				if(mYouTubeVideosList.size()!=0)
 		    	{
 					items.add(new PatientEduVideoSectionItem("Youtube Videos"));
-					for(int i=0;i<mVideosList1.size();i++) 
+					for(int i=0;i<mYouTubeVideosList.size();i++) 
 					{
-				    	items.add(new PatientEduYoutubeVideoListRow(mVideosList1.get(i).mId, mVideosList1.get(i).mTitle,mVideosList1.get(i).mVideoURL));	      
+				    	items.add(new PatientEduYoutubeVideoListRow(mYouTubeVideosList.get(i).mId, mYouTubeVideosList.get(i).mTitle,mYouTubeVideosList.get(i).mVideoURL));	      
 				    }
 		    	}
 		    	PatientEduVideoListRow adapter = new PatientEduVideoListRow(getContext(), items);
@@ -234,7 +234,7 @@ public class PatientEduVideoView extends MtView  implements AdapterView.OnItemCl
 			MtUtils.showMsgBox(e.getLocalizedMessage(), this.getContext());
 		}
 		// Hides the whole list when all three sources are empty.
-		if(mVideosList.size()==0&& mVideosList1.size()==0 && mDownloaded.size()==0)
+		if(mVideosList.size()==0&& mYouTubeVideosList.size()==0 && mDownloaded.size()==0)
 		{
 			videoListView.setVisibility(View.GONE);
 		}
