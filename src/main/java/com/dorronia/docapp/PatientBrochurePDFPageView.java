@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 /**
  * Shows one brochure PDF in a WebView through the Google Docs viewer. The print action downloads
- * the same PDF to external storage and passes it to PrintActivity. setStaffData must be called
+ * the same PDF to external storage and passes it to PrintActivity. setPdfData must be called
  * before the view appears.
  */
 public class PatientBrochurePDFPageView extends MtView implements View.OnClickListener{
@@ -89,7 +89,7 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 	/**
 	 * Call this before viewWillAppear, which reads mTitle and mVideoURL from the holder.
 	 */
-	public void setStaffData(PatientDataHolder dataholder)
+	public void setPdfData(PatientDataHolder dataholder)
 	{
 		this.mDataHolder = dataholder;
 	}

@@ -173,7 +173,7 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 		// The layout's root must be a PatientBrochurePDFPageView or this cast fails. The data is
 		// set before the push because viewWillAppear reads it.
 		PatientBrochurePDFPageView childView = (PatientBrochurePDFPageView)MtUtils.getViewFromXML((MtActivity)this.getContext(),R.layout.patient_brochure_pdf_page_view);
-		childView.setStaffData(Data);
+		childView.setPdfData(Data);
 		mNavigationController.pushView(childView, true);
 	
 	}

@@ -95,7 +95,7 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 
 	}
 
-	public void setStaffData(PatientDataHolder data) 
+	public void setPdfData(PatientDataHolder data) 
 	{
 		mDataHolder = data;
 	}

@@ -191,7 +191,7 @@ public class PatientPDFView extends MtView implements AdapterView.OnItemClickLis
 		PatientPDFPageView pageView = (PatientPDFPageView) MtUtils
 				.getViewFromXML((MtActivity) getContext(),
 						R.layout.patient_pdf_page_view);
-		pageView.setStaffData(item);
+		pageView.setPdfData(item);
 		mNavigationController.pushView(pageView, true);
 
 	}
