@@ -347,9 +347,9 @@ public class PatientView1  extends MtView implements View.OnClickListener
 				v.setEnabled(false);
 				PatientPDFView.heading = "Office Forms";
 				PatientPDFPageView.demo = "pdf";
-				PatientPDFView testimonialView = (PatientPDFView) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_pdf_view);
-				testimonialView.loadInfo();
-				mNavigationController.pushView(testimonialView, true);
+				PatientPDFView pdfView = (PatientPDFView) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_pdf_view);
+				pdfView.loadInfo();
+				mNavigationController.pushView(pdfView, true);
 				break;
 				case R.drawable.eyehandbook:
 				

@@ -486,9 +486,9 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 		//this function updates the UI
 		if(name.equals("")||passwrd.equals("")) 
 		{	
-			PatientLogin mInsuranceView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
-			mInsuranceView.loadInfo();
-			mNavigationController.pushView(mInsuranceView, true);
+			PatientLogin mLoginView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
+			mLoginView.loadInfo();
+			mNavigationController.pushView(mLoginView, true);
 		} 
 		else 
 		{
@@ -503,9 +503,9 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 			}
 			else
 			{
-				PatientLogin mInsuranceView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
-				mInsuranceView.loadInfo();
-				mNavigationController.pushView(mInsuranceView, true);
+				PatientLogin mLoginView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
+				mLoginView.loadInfo();
+				mNavigationController.pushView(mLoginView, true);
 			}
 		}
 	}
