@@ -39,7 +39,7 @@ public class EchoVideoView extends MtView implements AdapterView.OnItemClickList
 	public DBStore db;
 	public static final String PREFS_NAME = "MyPrefsFile";
 	ArrayList<PatientDataHolder> mlist;
-	String s ="drawable-en-rFR-port-mdpi";
+	String drawableFolder ="drawable-en-rFR-port-mdpi";
 	
 	public EchoVideoView(Context context) {
 		super(context);

@@ -40,7 +40,7 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 	public DBStore db;
 	static String user,pass;
 
-	String s= "drawable-en-rFR-port-mdpi";
+	String drawableFolder= "drawable-en-rFR-port-mdpi";
 	
 	public PatientBrochurePDFView(Context context) {
 		super(context);
