@@ -30,7 +30,7 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 
 	public static final int VIEW_RESOURCE_ID = R.layout.patient_item_view;
 	public String mBanner;
-	ArrayList<PatientDataHolder>  mNewsDataList;
+	ArrayList<PatientDataHolder>  mItemDataList;
 	private ProgressDialog mLoading;
 	
 
@@ -112,7 +112,7 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 			ListView myListView=(ListView)findViewById(R.id.patient_item_list);
 			// The adapter is set before images are cached, so the list appears without waiting for
 			// the second background run.
-			myListView.setAdapter(new PatientItemListRow( getContext(), 0, mNewsDataList));
+			myListView.setAdapter(new PatientItemListRow( getContext(), 0, mItemDataList));
 			VoidFunction myFunc = new VoidFunction() 
 			{
 				@Override
@@ -145,10 +145,10 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 	{ 
 		if (DOCMain.isNetwork)
 		{
-			 for(int x=0; x<mNewsDataList.size();x++)
+			 for(int x=0; x<mItemDataList.size();x++)
 			 { 				    	
 				 final String imgFullUrl;
-				 String imgUrl= mNewsDataList.get(x).mImageURL;
+				 String imgUrl= mItemDataList.get(x).mImageURL;
 				 // Handles three URL forms: the two absolute hosts are used as they are, and any
 				 // other URL is treated as relative and prefixed with baseUrl. Unlike video names,
 				 // slashes are kept here.
@@ -200,23 +200,23 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 	
 	protected void downloadData ()
 	{
-		// Only values 1 to 4 load data. Any other value leaves mNewsDataList unchanged, which is
+		// Only values 1 to 4 load data. Any other value leaves mItemDataList unchanged, which is
 		// null on the first load.
 		if(AboutView.custom==1)
 		{
-			mNewsDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,1);
+			mItemDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,1);
 		}
 		else if(AboutView.custom==2)
 		{
-			mNewsDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,2);
+			mItemDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,2);
 		}
 		else if(AboutView.custom==3)
 		{
-			mNewsDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,3);
+			mItemDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,3);
 		}
 		else if(AboutView.custom==4)
 		{
-			mNewsDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,4);
+			mItemDataList = PatientDataHolder.getItemInfo(StaticData.varDocId,DOCMain.isNetwork,4);
 		}
 	}
 
@@ -224,10 +224,10 @@ public class PatientItemView extends MtView implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> list, View ClickedView, int ClickedRow,long arg3) 
 	{
 		PatientSelectedItemView view = (PatientSelectedItemView) MtUtils.getViewFromXML((MtActivity) this.getContext(), R.layout.patient_sel_item_view);
-		// The list has no header rows, so ClickedRow indexes mNewsDataList directly.
-		view.mTitle = mNewsDataList.get(ClickedRow).mTitle;
-		view.mImageURL = mNewsDataList.get(ClickedRow).mImageURL;
-		view.mDesc = mNewsDataList.get(ClickedRow).mDescription;
+		// The list has no header rows, so ClickedRow indexes mItemDataList directly.
+		view.mTitle = mItemDataList.get(ClickedRow).mTitle;
+		view.mImageURL = mItemDataList.get(ClickedRow).mImageURL;
+		view.mDesc = mItemDataList.get(ClickedRow).mDescription;
 		mNavigationController.pushView(view, true);	
 	}			
 }

@@ -122,7 +122,7 @@ public class OfflineTest
 		assertEquals(Arrays.asList("Preparing for Your Visit", "Using Eye Drops"), PatientMediaTest.rows(list));
 
 		// A picture named relative to the server is read from where DownloadImages saved it.
-		AppRun.find(main, PatientItemView.class).mNewsDataList.get(0).mImageURL = "UserImages/170-NeuroEyeitem_visit.png";
+		AppRun.find(main, PatientItemView.class).mItemDataList.get(0).mImageURL = "UserImages/170-NeuroEyeitem_visit.png";
 		assertEquals(96, width(list.getAdapter().getView(0, null, list).findViewById(R.id.patient_item_image)));
 		PatientMediaTest.tapRow(list, 0);
 		assertEquals(96, width(main.findViewById(R.id.patient_sel_item_image)));
