@@ -39,7 +39,7 @@ public class EchoVideoView extends MtView implements AdapterView.OnItemClickList
 	public DBStore db;
 	public static final String PREFS_NAME = "MyPrefsFile";
 	ArrayList<PatientDataHolder> mlist;
-	String s ="drawable-en-rFR-port-mdpi";
+	String drawableFolder ="drawable-en-rFR-port-mdpi";
 	
 	public EchoVideoView(Context context) {
 		super(context);
@@ -141,9 +141,8 @@ public class EchoVideoView extends MtView implements AdapterView.OnItemClickList
 			long arg3) {
 		// position indexes mVideosList directly, so the adapter must be built from this same list
 		// in the same order.
-		int itemNo = position;
 		PatientDataHolder Data = mVideosList
-				.get(itemNo);
+				.get(position);
 		
 		System.out.println("Clicked ::: Data "+position+ " URL::"+Data.mVideoURL);
 		

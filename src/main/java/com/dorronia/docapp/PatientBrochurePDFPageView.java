@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 /**
  * Shows one brochure PDF in a WebView through the Google Docs viewer. The print action downloads
- * the same PDF to external storage and passes it to PrintActivity. setStaffData must be called
+ * the same PDF to external storage and passes it to PrintActivity. setPdfData must be called
  * before the view appears.
  */
 public class PatientBrochurePDFPageView extends MtView implements View.OnClickListener{
@@ -51,12 +51,12 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 	ImageView print,email;
 	
 	MtDrawableManager mDrawableManager;
-	public PatientBrochurePDFPageView(Context copy) {
-		super(copy);
+	public PatientBrochurePDFPageView(Context context) {
+		super(context);
 	}
 
-	public PatientBrochurePDFPageView(Context copy, AttributeSet attrs) {
-		super(copy, attrs);
+	public PatientBrochurePDFPageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class PatientBrochurePDFPageView extends MtView implements View.OnClickLi
 	/**
 	 * Call this before viewWillAppear, which reads mTitle and mVideoURL from the holder.
 	 */
-	public void setStaffData(PatientDataHolder dataholder)
+	public void setPdfData(PatientDataHolder dataholder)
 	{
 		this.mDataHolder = dataholder;
 	}

@@ -40,14 +40,14 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 	public DBStore db;
 	static String user,pass;
 
-	String s= "drawable-en-rFR-port-mdpi";
+	String drawableFolder= "drawable-en-rFR-port-mdpi";
 	
-	public PatientBrochurePDFView(Context copy) {
-		super(copy);
+	public PatientBrochurePDFView(Context context) {
+		super(context);
 	}
 
-	public PatientBrochurePDFView(Context copy, AttributeSet attrs) {
-		super(copy, attrs);
+	public PatientBrochurePDFView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
@@ -165,8 +165,7 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 
 		// position indexes mVideosList directly, so the adapter must show that list in the same
 		// order with no extra rows.
-		int itemNo = position;
-		PatientDataHolder Data	=	mVideosList.get(itemNo);
+		PatientDataHolder Data	=	mVideosList.get(position);
 		HashMap<String,String> parameters = new HashMap<String, String>();
 		parameters.put("Appeared ","Home:Patient Education:Brochure:"+Data.mTitle+" viewed");
 		FlurryAgent.logEvent("PATIENT EDUCATION-BROCHURE",parameters) ;
@@ -174,7 +173,7 @@ public class PatientBrochurePDFView extends MtView implements AdapterView.OnItem
 		// The layout's root must be a PatientBrochurePDFPageView or this cast fails. The data is
 		// set before the push because viewWillAppear reads it.
 		PatientBrochurePDFPageView childView = (PatientBrochurePDFPageView)MtUtils.getViewFromXML((MtActivity)this.getContext(),R.layout.patient_brochure_pdf_page_view);
-		childView.setStaffData(Data);
+		childView.setPdfData(Data);
 		mNavigationController.pushView(childView, true);
 	
 	}

@@ -95,7 +95,7 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 
 	}
 
-	public void setStaffData(PatientDataHolder data) 
+	public void setPdfData(PatientDataHolder data) 
 	{
 		mDataHolder = data;
 	}
@@ -103,7 +103,7 @@ public class PatientPDFPageView extends MtView implements View.OnClickListener
 	protected void updateUI() 
 	{
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.setScrollBarStyle(0);
+		webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
 		webview.setWebChromeClient(new WebChromeClient() 
 		{ 

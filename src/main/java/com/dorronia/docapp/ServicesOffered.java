@@ -13,6 +13,7 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TableLayout;
@@ -63,7 +64,7 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 		
 		TextView t1;
 		t1=(TextView)findViewById(R.id.patient_text); 
-		t1.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), 3);
+		t1.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		t1.setTextColor(Color.DKGRAY); 
 		t1.setText(R.string.services_and_procedures);
 		
@@ -209,7 +210,7 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 						    TextView et = new TextView(getContext()); 
 						    et.setText(ss);
 						    et.setTextColor(Color.WHITE);
-						    et.setGravity(1);
+						    et.setGravity(Gravity.CENTER_HORIZONTAL);
 						    if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_NORMAL) 
 						    {  
 								d1.setBounds(0, 0, 130, 135);
@@ -485,9 +486,9 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 		//this function updates the UI
 		if(name.equals("")||passwrd.equals("")) 
 		{	
-			PatientLogin mInsuranceView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
-			mInsuranceView.loadInfo();
-			mNavigationController.pushView(mInsuranceView, true);
+			PatientLogin mLoginView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
+			mLoginView.loadInfo();
+			mNavigationController.pushView(mLoginView, true);
 		} 
 		else 
 		{
@@ -502,9 +503,9 @@ public class ServicesOffered extends MtView implements View.OnClickListener
 			}
 			else
 			{
-				PatientLogin mInsuranceView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
-				mInsuranceView.loadInfo();
-				mNavigationController.pushView(mInsuranceView, true);
+				PatientLogin mLoginView = (PatientLogin) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.patient_login);
+				mLoginView.loadInfo();
+				mNavigationController.pushView(mLoginView, true);
 			}
 		}
 	}
