@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -322,7 +323,7 @@ public class DocAppAlarmServiceNew extends Service
 	        NotificationManager mNotificationManager =
 	        	    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        // Android 8 and later drop a notification whose channel is not registered.
-	        if (Build.VERSION.SDK_INT >= 26)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 	        	mNotificationManager.createNotificationChannel(new NotificationChannel("alarms", title, NotificationManager.IMPORTANCE_HIGH));
         	NotificationCompat.Builder mBuilder =
         		    new NotificationCompat.Builder(context, "alarms")
@@ -330,7 +331,7 @@ public class DocAppAlarmServiceNew extends Service
         		    .setContentTitle(title)
         		   .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
         		    .setContentText(message)
-        		    .setLights(0xFF00FF00, 300, 300)
+        		    .setLights(Color.GREEN, 300, 300)
         		    .setVibrate(new long[]{100, 250})
         		    .setAutoCancel(true);
         		    

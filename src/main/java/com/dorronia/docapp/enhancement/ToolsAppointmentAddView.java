@@ -144,7 +144,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
                 cal.set(Calendar.HOUR, t.getHours());
                 cal.set(Calendar.MINUTE, t.getMinutes());
                 cal.set(Calendar.SECOND, 0);
-                cal.set(Calendar.AM_PM, 0);
+                cal.set(Calendar.AM_PM, Calendar.AM);
             }
             return cal;
         }

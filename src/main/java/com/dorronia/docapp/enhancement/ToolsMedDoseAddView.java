@@ -294,7 +294,7 @@ public class ToolsMedDoseAddView extends MtView {
 
 		TextView text = (TextView) findViewById(R.id.tools_meddose_header_text);
 				
-		text.setTypeface(Typeface.create("georgia", 3), 3);
+		text.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);		
 		text.setText("New Drug");
 		// The header reads "Modify Drug" only when value is "edit". Any other value reads "New
