@@ -36,7 +36,7 @@ public class ToolsAppointmentListRow extends ArrayAdapter<AppointmentHolder>
 		// The adapter's context must be an MtActivity, or this cast throws.
 		View theView = (View)MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.tools_appointment_list_row);
 		
-		AppointmentHolder data = (AppointmentHolder)getItem(position);
+		AppointmentHolder data = getItem(position);
 		RelativeLayout row = (RelativeLayout)theView;
 		
 		TextView doctorView = (TextView)row.findViewById(R.id.tools_appointment_text);
