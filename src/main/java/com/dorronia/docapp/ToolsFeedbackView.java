@@ -192,8 +192,7 @@ public class ToolsFeedbackView extends MtView
 				};
 
 				MtThread newThread = new MtThread();
-				VoidFunction[] functions = new VoidFunction[]{threadFunc, uiFunc};
-				newThread.execute(functions);
+				newThread.execute(threadFunc, uiFunc);
 			}
 
 			catch (IOException e1)

@@ -582,9 +582,8 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 				// The picked day sits at 00:00:03, so it compares greater than now only when a
 				// later day is chosen. The flag is set before the range checks below, so it
 				// changes even when the date is rejected.
-				int x = selectedDate.compareTo(todayDate);
 				// a future day disables the current-time check for the alarm time
-				if(x==1){
+				if(selectedDate.compareTo(todayDate)==1){
 					ToolsAppointmentAddView.this.selectedDate = false;
 				}else{
 					ToolsAppointmentAddView.this.selectedDate = true;

@@ -681,7 +681,6 @@ public class ToolsMedDoseAddView extends MtView {
 										today.add(Calendar.DATE, -1);
 										Calendar todayLast = Calendar.getInstance();
 										
-										int result = cal.compareTo(todayLast);
 										// a date after today means the alarm time need not be checked against now
 										if(cal.compareTo(todayLast) == 1){
 											selectedDate = false;
