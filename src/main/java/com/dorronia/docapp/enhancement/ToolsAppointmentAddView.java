@@ -54,7 +54,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
     private AppointmentTempDataHolder tempAppointment = null;
     private TableLayout listLayout = null;
     EditText note;
-	private ArrayList<AppointmentDataHolder> mExistingNotes;
+	private ArrayList<AppointmentDataHolder> mExistingAlarms;
 
     public ToolsAppointmentAddView(Context context) {
 		super(context);
@@ -338,7 +338,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 
 		// Alarm rows are drawn only when existing detail rows were loaded. On a new appointment
 		// the table starts empty.
-		if (mExistingNotes!=null && mExistingNotes.size() > 0) {
+		if (mExistingAlarms!=null && mExistingAlarms.size() > 0) {
 			for (AlarmTempDataHolder item : tempAlarms) {
 				addAlarmsRow(listLayout, item);
             }
@@ -487,17 +487,17 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		if(mCurrentAppointment != null){
 	    	// Only detail rows with IsDefault = 0 are loaded into the alarm list, each numbered by
 	    	// its position.
-	    	mExistingNotes = db.getAppointmentAlarms(String.format("SELECT AppointmentDetailsId,AppointmentId, AppointmentDtTm, Alarm, IsDefault FROM tblAppointmentDetails where AppointmentId = '%d' AND IsDefault = 0 ", Integer.valueOf(mCurrentAppointment.AppointmentId)));
+	    	mExistingAlarms = db.getAppointmentAlarms(String.format("SELECT AppointmentDetailsId,AppointmentId, AppointmentDtTm, Alarm, IsDefault FROM tblAppointmentDetails where AppointmentId = '%d' AND IsDefault = 0 ", Integer.valueOf(mCurrentAppointment.AppointmentId)));
 	    	tempAlarms.clear();
-			if (mExistingNotes!=null && mExistingNotes.size() > 0) {	
+			if (mExistingAlarms!=null && mExistingAlarms.size() > 0) {	
 				tempAlarms = new ArrayList<AlarmTempDataHolder>();
 				int i = 0;
-				for (AppointmentDataHolder item2 : mExistingNotes) {
+				for (AppointmentDataHolder item2 : mExistingAlarms) {
 					tempAlarms.add(new AlarmTempDataHolder(item2, i));
 					i++;
 				}
 			} else {
-				mExistingNotes.clear();
+				mExistingAlarms.clear();
 			}
 		}
 	}

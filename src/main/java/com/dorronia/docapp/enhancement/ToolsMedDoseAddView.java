@@ -59,7 +59,7 @@ public class ToolsMedDoseAddView extends MtView {
 	public DBStore db;
 	public String value;
 	public MedDoseHolder mCurrentDose;
-	private ArrayList<MedDoseDataHolder> mExistingNotes;
+	private ArrayList<MedDoseDataHolder> mExistingAlarms;
 	private ProgressDialog mLoading;
 	public int mPos;
 	public String mQueryType;
@@ -342,7 +342,7 @@ public class ToolsMedDoseAddView extends MtView {
 		listLayout = (TableLayout) findViewById(R.id.tools_meddose_list_layout_table);
 		// Rows are built only when saved alarms were loaded, so a new dose starts with an empty
 		// table.
-		if(mExistingNotes != null && mExistingNotes.size() > 0){
+		if(mExistingAlarms != null && mExistingAlarms.size() > 0){
 			for (AlarmTempDataHolder holder : tempAlarms) {
 				addAlarmsRow(listLayout, holder);
 			}												
@@ -465,20 +465,20 @@ public class ToolsMedDoseAddView extends MtView {
 		// Alarms are loaded only for an existing dose. They are numbered 0, 1, 2 in query order so
 		// that AlarmIndex matches each alarm's list position.
 		if(mCurrentDose != null){
-			mExistingNotes = db.getMedDoseAlarms(String
+			mExistingAlarms = db.getMedDoseAlarms(String
 					.format(
 							"SELECT DoseDetailsId,MedDoseId, DoseDtTm, Alarm, Repeat FROM tblDoseDetails where MedDoseId = '%d'",
 							Integer.valueOf(mCurrentDose.MedDoseId)));	
 			tempAlarms.clear();
-			if(mExistingNotes != null && mExistingNotes.size() > 0){
+			if(mExistingAlarms != null && mExistingAlarms.size() > 0){
 				tempAlarms = new ArrayList<AlarmTempDataHolder>();	
 				int i = 0;
-				for(MedDoseDataHolder alarm : mExistingNotes){
+				for(MedDoseDataHolder alarm : mExistingAlarms){
 					tempAlarms.add(new AlarmTempDataHolder(alarm, i++));						
 				}				
 			}		
 			else{
-				mExistingNotes.clear();
+				mExistingAlarms.clear();
 			}
 		}
 	}
