@@ -37,7 +37,7 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 	private Animation animShow, animHide;
 	TransparentPanel popup;
 	private int previousTotalSelected = 0;
-	private ArrayList<AppointmentHolder> mExistingNotes;
+	private ArrayList<AppointmentHolder> mExistingAppointments;
 	
 	private ProgressDialog mLoading;
 
@@ -63,7 +63,7 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 	 * Opens the add view in "new" mode, sharing this view's db.
 	 */
 	@SuppressWarnings("unchecked")
-	protected void navigateToAddMedDose()
+	protected void navigateToAddAppointment()
 	{
 		ToolsAppointmentAddView view = (ToolsAppointmentAddView) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.tools_appointment_add_view);
 		view.db = db;
@@ -85,11 +85,11 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 		
 		
 		// On a repeat visit the previously loaded list decides visibility before the reload. On
-		// the first visit mExistingNotes is still null, so this is skipped.
-		if (mExistingNotes != null)
+		// the first visit mExistingAppointments is still null, so this is skipped.
+		if (mExistingAppointments != null)
 		{
 			ListView list = (ListView) findViewById(R.id.tools_appointment_list);
-			if (mExistingNotes.size() == 0)
+			if (mExistingAppointments.size() == 0)
 			{
 				list.setVisibility(GONE);
 				View view = findViewById(R.id.tools_empty);
@@ -142,13 +142,13 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 		text.setText(R.string.appointment);
 		
 		ListView list = (ListView) findViewById(R.id.tools_appointment_list);
-		ToolsAppointmentListRow row = new ToolsAppointmentListRow(getContext(), 0,mExistingNotes);
+		ToolsAppointmentListRow row = new ToolsAppointmentListRow(getContext(), 0,mExistingAppointments);
 		list.setAdapter(row);
 		list.setOnItemClickListener(this);
 		
-		// Requires downloadData to have set mExistingNotes. An empty result shows the empty-state
+		// Requires downloadData to have set mExistingAppointments. An empty result shows the empty-state
 		// view instead of the list.
-		if (mExistingNotes.size() == 0)
+		if (mExistingAppointments.size() == 0)
 		{
 			list.setVisibility(GONE);
 			View view = findViewById(R.id.tools_empty);
@@ -160,13 +160,13 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 			findViewById(R.id.tools_empty).setVisibility(GONE);
 		}
 		
-		ImageView noteTaker = (ImageView)findViewById(R.id.tools_add_appointment);
-		noteTaker.setOnClickListener(new View.OnClickListener() 
+		ImageView add = (ImageView)findViewById(R.id.tools_add_appointment);
+		add.setOnClickListener(new View.OnClickListener() 
 		{ 
 			@Override
 			public void onClick(View v) 
 			{
-				navigateToAddMedDose();
+				navigateToAddAppointment();
 			}
 		});
 		
@@ -211,7 +211,7 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 	protected void downloadData() 
 	{
 		// Descending AppointmentId puts the most recently added first.
-		mExistingNotes = db.getAppointments("SELECT AppointmentId, AppointmentDtTm,DoctorName,Speciality, Notes FROM tblAppointment Order By AppointmentId DESC");
+		mExistingAppointments = db.getAppointments("SELECT AppointmentId, AppointmentDtTm,DoctorName,Speciality, Notes FROM tblAppointment Order By AppointmentId DESC");
 	}
 	
 
@@ -274,13 +274,13 @@ public class ToolsAppointmentView extends MtView implements AdapterView.OnItemCl
 	{
 		ToolsAppointmentAddView view = (ToolsAppointmentAddView) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.tools_appointment_add_view);
 		view.db = db;
-		view.mCurrentAppointment = mExistingNotes.get(position);
+		view.mCurrentAppointment = mExistingAppointments.get(position);
 		
 		view.mBanner = "Dose Reminder";
 		view.mQueryType = "UPDATE";
 		view.value = "edit";
 		// AppointmentId must be numeric, or parseInt throws NumberFormatException.
-		view.mPos = Integer.parseInt(mExistingNotes.get(position).AppointmentId);
+		view.mPos = Integer.parseInt(mExistingAppointments.get(position).AppointmentId);
 		
 		mNavigationController.pushView(view,true);	
 	}
