@@ -167,7 +167,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
     	ImageView del = (ImageView) findViewById(R.id.tools_appointments_taker_delete);
     	del.setOnClickListener(new OnClickListener() {					
 			public void onClick(View v) {
-				deleteNote();				
+				deleteAppointment();				
 			}
 		});
 		// value must be set before this runs; "new" in any letter case hides the delete icon.
@@ -287,7 +287,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		} catch (Exception e) {}
 	}
 
-	protected void deleteNote() {
+	protected void deleteAppointment() {
 		// Deletion is offered only when mQueryType is exactly "UPDATE". Any other value makes the
 		// delete icon do nothing, and a null mQueryType throws.
 		if(mQueryType.equals("UPDATE")){

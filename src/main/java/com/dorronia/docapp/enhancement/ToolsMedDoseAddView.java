@@ -90,11 +90,11 @@ public class ToolsMedDoseAddView extends MtView {
 		del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deleteNote();
+				deleteDose();
 			}
 		});
 		
-		// The delete icon is hidden for new doses. deleteNote also acts only when mQueryType is
+		// The delete icon is hidden for new doses. deleteDose also acts only when mQueryType is
 		// "UPDATE".
 		if (value.equalsIgnoreCase("new"))
 			del.setVisibility(View.INVISIBLE);
@@ -252,7 +252,7 @@ public class ToolsMedDoseAddView extends MtView {
 		}
 	}
 
-	protected void deleteNote() {
+	protected void deleteDose() {
 		if (mQueryType.equals("UPDATE")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setMessage(StaticData.deleteAlert).setCancelable(false)
