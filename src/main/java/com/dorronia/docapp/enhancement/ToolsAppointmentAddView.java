@@ -540,7 +540,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
     private TextView alarmTimeView = null;
     private AlarmTempDataHolder CurrentAlarmHolder = null;
 	private boolean alarmCheckBox;
-	private boolean selectedDate=true;
+	private boolean checkTimeAgainstNow=true;
 
     /**
      * Writes the date as month-day-year followed by one trailing space; a null view is skipped.
@@ -584,9 +584,9 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 				// changes even when the date is rejected.
 				// a future day disables the current-time check for the alarm time
 				if(selectedDate.compareTo(todayDate)==1){
-					ToolsAppointmentAddView.this.selectedDate = false;
+					checkTimeAgainstNow = false;
 				}else{
-					ToolsAppointmentAddView.this.selectedDate = true;
+					checkTimeAgainstNow = true;
 				}
                 if(selectedDate.after(appointDate)){
                 	Toast.makeText(getContext(), "Alarm Date should be lesser than Appointment date", Toast.LENGTH_LONG).show();
@@ -616,8 +616,8 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
             selectedTimeAndDate.set(Calendar.MINUTE, minute);
             
          // The picked time is placed on today's date and compared with now. The check applies only
-         // while selectedDate is true, that is, when the alarm day is today or earlier.
-         if((selectedTimeAndDate.getTimeInMillis() < newCal.getTimeInMillis() )&& selectedDate ){
+         // while checkTimeAgainstNow is true, that is, when the alarm day is today or earlier.
+         if((selectedTimeAndDate.getTimeInMillis() < newCal.getTimeInMillis() )&& checkTimeAgainstNow ){
             	Toast.makeText(getContext(), "Alarm Time should be greater than current time", Toast.LENGTH_LONG).show();
             }else {
             	CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -641,7 +641,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         	CurrentAlarmHolder = tempAlarms.get(index).clone();
         }
         // The time check against now holds while this alarm's day is not after today.
-        selectedDate = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
+        checkTimeAgainstNow = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
         LayoutInflater li = LayoutInflater.from(getContext());
         View textEntryView = li.inflate(R.layout.tools_alarm_appointment_add_dialog, null);
         alarmDateView = (TextView) textEntryView.findViewById(R.id.tools_alarm_date_text);

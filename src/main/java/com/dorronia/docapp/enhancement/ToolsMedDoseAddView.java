@@ -641,11 +641,11 @@ public class ToolsMedDoseAddView extends MtView {
 	
 	private TextView alarmDateView = null, alarmTimeView = null, alarmRepeatView = null;	
 	private AlarmTempDataHolder CurrentAlarmHolder = null;
-	private boolean selectedDate = true;
+	private boolean checkTimeAgainstNow = true;
 	private DatePickerDialog.OnDateSetListener mAlarmDateSetListener = 
 							new DatePickerDialog.OnDateSetListener() {
 									// Checks an alarm date against the dose period and today, and
-									// records in selectedDate whether the alarm time must later be
+									// records in checkTimeAgainstNow whether the alarm time must later be
 									// checked against now. Only the year, month and day of
 									// CurrentAlarmHolder change, so the alarm keeps its time of
 									// day.
@@ -683,10 +683,10 @@ public class ToolsMedDoseAddView extends MtView {
 										
 										// a date after today means the alarm time need not be checked against now
 										if(cal.compareTo(todayLast) == 1){
-											selectedDate = false;
+											checkTimeAgainstNow = false;
 										}
 										else{																	
-											selectedDate = true;
+											checkTimeAgainstNow = true;
 										}
 										
 										// Later checks run only if earlier ones pass, and only one
@@ -715,12 +715,12 @@ public class ToolsMedDoseAddView extends MtView {
 																Calendar c = Calendar.getInstance();
 																// This builds today's date with the chosen hour and
 																// minute, so the comparison with now only matters
-																// when selectedDate is true. Opening the dialog sets
+																// when checkTimeAgainstNow is true. Opening the dialog sets
 																// it from the alarm's day, so times are checked
 																// against now until a later day is picked.
 																datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 																datetime.set(Calendar.MINUTE, minute);
-																if (datetime.getTimeInMillis() >= c.getTimeInMillis() || !selectedDate) {
+																if (datetime.getTimeInMillis() >= c.getTimeInMillis() || !checkTimeAgainstNow) {
 																	CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 																	CurrentAlarmHolder.AlarmDateTime.set(Calendar.MINUTE, minute);
 																	updatTimeView(alarmTimeView, CurrentAlarmHolder.AlarmDateTime);
@@ -759,7 +759,7 @@ public class ToolsMedDoseAddView extends MtView {
     	else
     		CurrentAlarmHolder = tempAlarms.get(alarmId).clone();
     	// The time check against now holds while this alarm's day is not after today.
-    	selectedDate = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
+    	checkTimeAgainstNow = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
     		
 		LayoutInflater li = LayoutInflater.from(getContext());
 		final View textEntryView = li.inflate(R.layout.tools_alarm_add_dialog, null);
