@@ -66,7 +66,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 	
 	/**
 	 * Working copy of the appointment being edited. The date is held as "MM-dd-yyyy" and the time
-	 * as "hh:mm aa" text, the forms getDoseDate parses back.
+	 * as "hh:mm aa" text, the forms getAppointmentDate parses back.
 	 */
 	public class AppointmentTempDataHolder {
         public String AppointmentId;
@@ -128,7 +128,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         }
         
         // dateType 1: date only, 2: time only, 3: date combined with time
-        public Calendar getDoseDate(int dateType)  {
+        public Calendar getAppointmentDate(int dateType)  {
             Calendar cal = Calendar.getInstance();
             if (dateType == 1) {
                 cal.setTime(Utilities.getDate(AppointmentDate, "MM-dd-yyyy"));
@@ -196,7 +196,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		        } else {
 		        	int appId = 0;
 		        	if (mCurrentAppointment == null) {
-		        		Calendar c = tempAppointment.getDoseDate(3);
+		        		Calendar c = tempAppointment.getAppointmentDate(3);
                         HashMap<String, String> articleParams = new HashMap<String, String>();
         	            articleParams.put("Clicked ", "Home:Reminders:Appointment Reminder:Added new Reminder for Doctor Appointment");
         	    		FlurryAgent.logEvent("REMINDERS-APPOINTMENT REMINDERS", articleParams);
@@ -225,7 +225,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		        				doctorname.replaceAll("'", "''"),
 				        		speciality.replaceAll("'", "''"),
 				        		notes.replaceAll("'", "''"),
-				        		Utilities.getFormattedDateForDB(tempAppointment.getDoseDate(3).getTime()),
+				        		Utilities.getFormattedDateForDB(tempAppointment.getAppointmentDate(3).getTime()),
 				        		appId));
 	                }
 		        	
@@ -346,7 +346,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		
 		appointmentDateView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Calendar cal = tempAppointment.getDoseDate(1);
+				Calendar cal = tempAppointment.getAppointmentDate(1);
 		        new DatePickerDialog(getContext(), mStartDateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)).show();
 			}
 
@@ -354,7 +354,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		
 		appointmentTimeView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Calendar cal = tempAppointment.getDoseDate(2);
+				Calendar cal = tempAppointment.getAppointmentDate(2);
 		        // false requests a 12-hour picker, matching the "hh:mm aa" time format.
 		        new TimePickerDialog(getContext(), mTimeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false).show();
 			}
@@ -506,7 +506,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, 
                             int monthOfYear, int dayOfMonth) {
-                Calendar cal = tempAppointment.getDoseDate(1);
+                Calendar cal = tempAppointment.getAppointmentDate(1);
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -529,7 +529,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // The combined date and time is used so only hour and minute change; only the time
             // text is written back.
-            Calendar cal = tempAppointment.getDoseDate(3);
+            Calendar cal = tempAppointment.getAppointmentDate(3);
             cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
             cal.set(Calendar.MINUTE, minute);
             tempAppointment.updateDateDisplay(2, cal);
@@ -567,7 +567,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
                 selectedDate.set(Calendar.HOUR_OF_DAY, 0);
                 selectedDate.set(Calendar.MINUTE, 0);
                 selectedDate.set(Calendar.SECOND, 3);
-                Calendar appointDate = tempAppointment.getDoseDate(3);
+                Calendar appointDate = tempAppointment.getAppointmentDate(3);
                 // The upper bound is the last second of the appointment day, so an alarm may fall
                 // on the appointment day itself but not after it.
                 appointDate.set(Calendar.HOUR_OF_DAY, 23);
