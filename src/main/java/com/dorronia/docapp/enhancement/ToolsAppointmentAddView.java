@@ -54,7 +54,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
     private AppointmentTempDataHolder tempAppointment = null;
     private TableLayout listLayout = null;
     EditText note;
-	private ArrayList<AppointmentDataHolder> mExistingNotes;
+	private ArrayList<AppointmentDataHolder> mExistingAlarms;
 
     public ToolsAppointmentAddView(Context context) {
 		super(context);
@@ -66,7 +66,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 	
 	/**
 	 * Working copy of the appointment being edited. The date is held as "MM-dd-yyyy" and the time
-	 * as "hh:mm aa" text, the forms getDoseDate parses back.
+	 * as "hh:mm aa" text, the forms getAppointmentDate parses back.
 	 */
 	public class AppointmentTempDataHolder {
         public String AppointmentId;
@@ -128,7 +128,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         }
         
         // dateType 1: date only, 2: time only, 3: date combined with time
-        public Calendar getDoseDate(int dateType)  {
+        public Calendar getAppointmentDate(int dateType)  {
             Calendar cal = Calendar.getInstance();
             if (dateType == 1) {
                 cal.setTime(Utilities.getDate(AppointmentDate, "MM-dd-yyyy"));
@@ -144,7 +144,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
                 cal.set(Calendar.HOUR, t.getHours());
                 cal.set(Calendar.MINUTE, t.getMinutes());
                 cal.set(Calendar.SECOND, 0);
-                cal.set(Calendar.AM_PM, 0);
+                cal.set(Calendar.AM_PM, Calendar.AM);
             }
             return cal;
         }
@@ -167,7 +167,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
     	ImageView del = (ImageView) findViewById(R.id.tools_appointments_taker_delete);
     	del.setOnClickListener(new OnClickListener() {					
 			public void onClick(View v) {
-				deleteNote();				
+				deleteAppointment();				
 			}
 		});
 		// value must be set before this runs; "new" in any letter case hides the delete icon.
@@ -196,7 +196,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		        } else {
 		        	int appId = 0;
 		        	if (mCurrentAppointment == null) {
-		        		Calendar c = tempAppointment.getDoseDate(3);
+		        		Calendar c = tempAppointment.getAppointmentDate(3);
                         HashMap<String, String> articleParams = new HashMap<String, String>();
         	            articleParams.put("Clicked ", "Home:Reminders:Appointment Reminder:Added new Reminder for Doctor Appointment");
         	    		FlurryAgent.logEvent("REMINDERS-APPOINTMENT REMINDERS", articleParams);
@@ -225,7 +225,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		        				doctorname.replaceAll("'", "''"),
 				        		speciality.replaceAll("'", "''"),
 				        		notes.replaceAll("'", "''"),
-				        		Utilities.getFormattedDateForDB(tempAppointment.getDoseDate(3).getTime()),
+				        		Utilities.getFormattedDateForDB(tempAppointment.getAppointmentDate(3).getTime()),
 				        		appId));
 	                }
 		        	
@@ -287,7 +287,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		} catch (Exception e) {}
 	}
 
-	protected void deleteNote() {
+	protected void deleteAppointment() {
 		// Deletion is offered only when mQueryType is exactly "UPDATE". Any other value makes the
 		// delete icon do nothing, and a null mQueryType throws.
 		if(mQueryType.equals("UPDATE")){
@@ -338,7 +338,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 
 		// Alarm rows are drawn only when existing detail rows were loaded. On a new appointment
 		// the table starts empty.
-		if (mExistingNotes!=null && mExistingNotes.size() > 0) {
+		if (mExistingAlarms!=null && mExistingAlarms.size() > 0) {
 			for (AlarmTempDataHolder item : tempAlarms) {
 				addAlarmsRow(listLayout, item);
             }
@@ -346,7 +346,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		
 		appointmentDateView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Calendar cal = tempAppointment.getDoseDate(1);
+				Calendar cal = tempAppointment.getAppointmentDate(1);
 		        new DatePickerDialog(getContext(), mStartDateSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)).show();
 			}
 
@@ -354,7 +354,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		
 		appointmentTimeView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				Calendar cal = tempAppointment.getDoseDate(2);
+				Calendar cal = tempAppointment.getAppointmentDate(2);
 		        // false requests a 12-hour picker, matching the "hh:mm aa" time format.
 		        new TimePickerDialog(getContext(), mTimeSetListener, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false).show();
 			}
@@ -487,17 +487,17 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 		if(mCurrentAppointment != null){
 	    	// Only detail rows with IsDefault = 0 are loaded into the alarm list, each numbered by
 	    	// its position.
-	    	mExistingNotes = db.getAppointmentAlarms(String.format("SELECT AppointmentDetailsId,AppointmentId, AppointmentDtTm, Alarm, IsDefault FROM tblAppointmentDetails where AppointmentId = '%d' AND IsDefault = 0 ", Integer.valueOf(mCurrentAppointment.AppointmentId)));
+	    	mExistingAlarms = db.getAppointmentAlarms(String.format("SELECT AppointmentDetailsId,AppointmentId, AppointmentDtTm, Alarm, IsDefault FROM tblAppointmentDetails where AppointmentId = '%d' AND IsDefault = 0 ", Integer.valueOf(mCurrentAppointment.AppointmentId)));
 	    	tempAlarms.clear();
-			if (mExistingNotes!=null && mExistingNotes.size() > 0) {	
+			if (mExistingAlarms!=null && mExistingAlarms.size() > 0) {	
 				tempAlarms = new ArrayList<AlarmTempDataHolder>();
 				int i = 0;
-				for (AppointmentDataHolder item2 : mExistingNotes) {
+				for (AppointmentDataHolder item2 : mExistingAlarms) {
 					tempAlarms.add(new AlarmTempDataHolder(item2, i));
 					i++;
 				}
 			} else {
-				mExistingNotes.clear();
+				mExistingAlarms.clear();
 			}
 		}
 	}
@@ -506,7 +506,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, 
                             int monthOfYear, int dayOfMonth) {
-                Calendar cal = tempAppointment.getDoseDate(1);
+                Calendar cal = tempAppointment.getAppointmentDate(1);
                 cal.set(Calendar.YEAR, year);
                 cal.set(Calendar.MONTH, monthOfYear);
                 cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -529,7 +529,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // The combined date and time is used so only hour and minute change; only the time
             // text is written back.
-            Calendar cal = tempAppointment.getDoseDate(3);
+            Calendar cal = tempAppointment.getAppointmentDate(3);
             cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
             cal.set(Calendar.MINUTE, minute);
             tempAppointment.updateDateDisplay(2, cal);
@@ -540,7 +540,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
     private TextView alarmTimeView = null;
     private AlarmTempDataHolder CurrentAlarmHolder = null;
 	private boolean alarmCheckBox;
-	private boolean selectedDate=true;
+	private boolean checkTimeAgainstNow=true;
 
     /**
      * Writes the date as month-day-year followed by one trailing space; a null view is skipped.
@@ -567,7 +567,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
                 selectedDate.set(Calendar.HOUR_OF_DAY, 0);
                 selectedDate.set(Calendar.MINUTE, 0);
                 selectedDate.set(Calendar.SECOND, 3);
-                Calendar appointDate = tempAppointment.getDoseDate(3);
+                Calendar appointDate = tempAppointment.getAppointmentDate(3);
                 // The upper bound is the last second of the appointment day, so an alarm may fall
                 // on the appointment day itself but not after it.
                 appointDate.set(Calendar.HOUR_OF_DAY, 23);
@@ -582,12 +582,11 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
 				// The picked day sits at 00:00:03, so it compares greater than now only when a
 				// later day is chosen. The flag is set before the range checks below, so it
 				// changes even when the date is rejected.
-				int x = selectedDate.compareTo(todayDate);
 				// a future day disables the current-time check for the alarm time
-				if(x==1){
-					ToolsAppointmentAddView.this.selectedDate = false;
+				if(selectedDate.compareTo(todayDate)==1){
+					checkTimeAgainstNow = false;
 				}else{
-					ToolsAppointmentAddView.this.selectedDate = true;
+					checkTimeAgainstNow = true;
 				}
                 if(selectedDate.after(appointDate)){
                 	Toast.makeText(getContext(), "Alarm Date should be lesser than Appointment date", Toast.LENGTH_LONG).show();
@@ -617,8 +616,8 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
             selectedTimeAndDate.set(Calendar.MINUTE, minute);
             
          // The picked time is placed on today's date and compared with now. The check applies only
-         // while selectedDate is true, that is, when the alarm day is today or earlier.
-         if((selectedTimeAndDate.getTimeInMillis() < newCal.getTimeInMillis() )&& selectedDate ){
+         // while checkTimeAgainstNow is true, that is, when the alarm day is today or earlier.
+         if((selectedTimeAndDate.getTimeInMillis() < newCal.getTimeInMillis() )&& checkTimeAgainstNow ){
             	Toast.makeText(getContext(), "Alarm Time should be greater than current time", Toast.LENGTH_LONG).show();
             }else {
             	CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -642,7 +641,7 @@ public class ToolsAppointmentAddView extends MtView implements android.view.View
         	CurrentAlarmHolder = tempAlarms.get(index).clone();
         }
         // The time check against now holds while this alarm's day is not after today.
-        selectedDate = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
+        checkTimeAgainstNow = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
         LayoutInflater li = LayoutInflater.from(getContext());
         View textEntryView = li.inflate(R.layout.tools_alarm_appointment_add_dialog, null);
         alarmDateView = (TextView) textEntryView.findViewById(R.id.tools_alarm_date_text);

@@ -59,7 +59,7 @@ public class ToolsMedDoseAddView extends MtView {
 	public DBStore db;
 	public String value;
 	public MedDoseHolder mCurrentDose;
-	private ArrayList<MedDoseDataHolder> mExistingNotes;
+	private ArrayList<MedDoseDataHolder> mExistingAlarms;
 	private ProgressDialog mLoading;
 	public int mPos;
 	public String mQueryType;
@@ -90,11 +90,11 @@ public class ToolsMedDoseAddView extends MtView {
 		del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deleteNote();
+				deleteDose();
 			}
 		});
 		
-		// The delete icon is hidden for new doses. deleteNote also acts only when mQueryType is
+		// The delete icon is hidden for new doses. deleteDose also acts only when mQueryType is
 		// "UPDATE".
 		if (value.equalsIgnoreCase("new"))
 			del.setVisibility(View.INVISIBLE);
@@ -252,7 +252,7 @@ public class ToolsMedDoseAddView extends MtView {
 		}
 	}
 
-	protected void deleteNote() {
+	protected void deleteDose() {
 		if (mQueryType.equals("UPDATE")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setMessage(StaticData.deleteAlert).setCancelable(false)
@@ -294,7 +294,7 @@ public class ToolsMedDoseAddView extends MtView {
 
 		TextView text = (TextView) findViewById(R.id.tools_meddose_header_text);
 				
-		text.setTypeface(Typeface.create("georgia", 3), 3);
+		text.setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
 		text.setTextColor(Color.DKGRAY);		
 		text.setText("New Drug");
 		// The header reads "Modify Drug" only when value is "edit". Any other value reads "New
@@ -342,7 +342,7 @@ public class ToolsMedDoseAddView extends MtView {
 		listLayout = (TableLayout) findViewById(R.id.tools_meddose_list_layout_table);
 		// Rows are built only when saved alarms were loaded, so a new dose starts with an empty
 		// table.
-		if(mExistingNotes != null && mExistingNotes.size() > 0){
+		if(mExistingAlarms != null && mExistingAlarms.size() > 0){
 			for (AlarmTempDataHolder holder : tempAlarms) {
 				addAlarmsRow(listLayout, holder);
 			}												
@@ -465,20 +465,20 @@ public class ToolsMedDoseAddView extends MtView {
 		// Alarms are loaded only for an existing dose. They are numbered 0, 1, 2 in query order so
 		// that AlarmIndex matches each alarm's list position.
 		if(mCurrentDose != null){
-			mExistingNotes = db.getMedDoseAlarms(String
+			mExistingAlarms = db.getMedDoseAlarms(String
 					.format(
 							"SELECT DoseDetailsId,MedDoseId, DoseDtTm, Alarm, Repeat FROM tblDoseDetails where MedDoseId = '%d'",
 							Integer.valueOf(mCurrentDose.MedDoseId)));	
 			tempAlarms.clear();
-			if(mExistingNotes != null && mExistingNotes.size() > 0){
+			if(mExistingAlarms != null && mExistingAlarms.size() > 0){
 				tempAlarms = new ArrayList<AlarmTempDataHolder>();	
 				int i = 0;
-				for(MedDoseDataHolder alarm : mExistingNotes){
+				for(MedDoseDataHolder alarm : mExistingAlarms){
 					tempAlarms.add(new AlarmTempDataHolder(alarm, i++));						
 				}				
 			}		
 			else{
-				mExistingNotes.clear();
+				mExistingAlarms.clear();
 			}
 		}
 	}
@@ -641,11 +641,11 @@ public class ToolsMedDoseAddView extends MtView {
 	
 	private TextView alarmDateView = null, alarmTimeView = null, alarmRepeatView = null;	
 	private AlarmTempDataHolder CurrentAlarmHolder = null;
-	private boolean selectedDate = true;
+	private boolean checkTimeAgainstNow = true;
 	private DatePickerDialog.OnDateSetListener mAlarmDateSetListener = 
 							new DatePickerDialog.OnDateSetListener() {
 									// Checks an alarm date against the dose period and today, and
-									// records in selectedDate whether the alarm time must later be
+									// records in checkTimeAgainstNow whether the alarm time must later be
 									// checked against now. Only the year, month and day of
 									// CurrentAlarmHolder change, so the alarm keeps its time of
 									// day.
@@ -681,13 +681,12 @@ public class ToolsMedDoseAddView extends MtView {
 										today.add(Calendar.DATE, -1);
 										Calendar todayLast = Calendar.getInstance();
 										
-										int result = cal.compareTo(todayLast);
 										// a date after today means the alarm time need not be checked against now
 										if(cal.compareTo(todayLast) == 1){
-											selectedDate = false;
+											checkTimeAgainstNow = false;
 										}
 										else{																	
-											selectedDate = true;
+											checkTimeAgainstNow = true;
 										}
 										
 										// Later checks run only if earlier ones pass, and only one
@@ -716,12 +715,12 @@ public class ToolsMedDoseAddView extends MtView {
 																Calendar c = Calendar.getInstance();
 																// This builds today's date with the chosen hour and
 																// minute, so the comparison with now only matters
-																// when selectedDate is true. Opening the dialog sets
+																// when checkTimeAgainstNow is true. Opening the dialog sets
 																// it from the alarm's day, so times are checked
 																// against now until a later day is picked.
 																datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 																datetime.set(Calendar.MINUTE, minute);
-																if (datetime.getTimeInMillis() >= c.getTimeInMillis() || !selectedDate) {
+																if (datetime.getTimeInMillis() >= c.getTimeInMillis() || !checkTimeAgainstNow) {
 																	CurrentAlarmHolder.AlarmDateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 																	CurrentAlarmHolder.AlarmDateTime.set(Calendar.MINUTE, minute);
 																	updatTimeView(alarmTimeView, CurrentAlarmHolder.AlarmDateTime);
@@ -760,7 +759,7 @@ public class ToolsMedDoseAddView extends MtView {
     	else
     		CurrentAlarmHolder = tempAlarms.get(alarmId).clone();
     	// The time check against now holds while this alarm's day is not after today.
-    	selectedDate = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
+    	checkTimeAgainstNow = Utilities.getFormattedDate(CurrentAlarmHolder.AlarmDateTime.getTime(), "yyyyMMdd").compareTo(Utilities.getFormattedDate(new Date(), "yyyyMMdd")) <= 0;
     		
 		LayoutInflater li = LayoutInflater.from(getContext());
 		final View textEntryView = li.inflate(R.layout.tools_alarm_add_dialog, null);
