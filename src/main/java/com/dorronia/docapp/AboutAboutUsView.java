@@ -88,7 +88,7 @@ public class AboutAboutUsView extends MtView{
 		ImageView image = (ImageView) findViewById(R.id.about_aboutus_image);
 		TextView desc =(TextView) findViewById(R.id.about_aboutus_desc_text);
 		TextView text =(TextView) findViewById(R.id.patient_text);
-		text.setTypeface(Typeface.create("georgia",3),3);
+		text.setTypeface(Typeface.create("georgia",Typeface.BOLD_ITALIC),Typeface.BOLD_ITALIC);
 		// Only the last entry's logo and description survive this loop. A missing or empty list
 		// leaves whatever values were set before: no logo and no text on the first load.
 		if (mDoctorData != null)

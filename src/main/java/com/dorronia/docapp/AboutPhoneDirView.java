@@ -69,7 +69,7 @@ public class AboutPhoneDirView extends MtView implements AdapterView.OnItemClick
 	{
 		mLoading = new ProgressDialog(getContext());
 		mLoading.setMessage("Loading data ...");
-		mLoading.setProgressStyle(0);
+		mLoading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		// The user cannot dismiss the dialog; only updateUI closes it.
 		mLoading.setCancelable(false);
 		mLoading.show();

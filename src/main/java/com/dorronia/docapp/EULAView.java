@@ -92,7 +92,7 @@ public class EULAView extends MtView {
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences settings = EULAView.this.getContext().getSharedPreferences("DOCAPP", 0);
+				SharedPreferences settings = EULAView.this.getContext().getSharedPreferences("DOCAPP", Context.MODE_PRIVATE);
 
     	    	SharedPreferences.Editor editor = settings.edit();
 

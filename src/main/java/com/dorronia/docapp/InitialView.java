@@ -61,14 +61,14 @@ public class InitialView extends MtView implements View.OnClickListener
 	@Override
 	public void OnInflated()
 	{
-		((TextView)findViewById(R.id.home_text)).setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), 3);
+		((TextView)findViewById(R.id.home_text)).setTypeface(Typeface.create("georgia", Typeface.BOLD_ITALIC), Typeface.BOLD_ITALIC);
     	((TextView)findViewById(R.id.home_text)).setTextSize(25.0f);
     	((TextView)findViewById(R.id.home_text)).setTextColor(Color.DKGRAY);
     	((TextView)findViewById(R.id.home_text)).setText("Home");
 		
 		mLoading = new ProgressDialog(getContext());
         mLoading.setMessage("Loading data ...");
-        mLoading.setProgressStyle(0);
+        mLoading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mLoading.setCancelable(false);
         mLoading.show();
         VoidFunction threadFunc = new VoidFunction()
