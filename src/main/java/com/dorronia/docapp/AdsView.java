@@ -188,7 +188,7 @@ public class AdsView extends MtView{
 	public void viewWillAppear() {
 		// The banner is shown again only when the network flag is set.
 		if(DOCMain.isNetwork){
-			((View)findViewById(R.id.relative_splashadd)).setVisibility(View.VISIBLE);
+			findViewById(R.id.relative_splashadd).setVisibility(View.VISIBLE);
 		}
 	}
 
