@@ -722,15 +722,14 @@ public class AboutDataHolder {
 
 		final String NEWS_ELEMENT_TAG = "ad";
 
-		String varNotificationURL = sCheckURL;
-		Log.e("ADD webUrl :::: ", varNotificationURL);
+		Log.e("ADD webUrl :::: ", sCheckURL);
 
 		InputStream iStream = null;
 		Xml.Encoding enc = null;
 		final ArrayList<BannerAdsListItem> bannerAds = new ArrayList<BannerAdsListItem>();
 		try {
-			URL feedURL = new URL(varNotificationURL);
-			System.out.println("docapp url-----" + varNotificationURL);
+			URL feedURL = new URL(sCheckURL);
+			System.out.println("docapp url-----" + sCheckURL);
 			URLConnection urlConnection = feedURL.openConnection();
 			// Timeouts are in milliseconds: 5000 to connect, 15000 between reads. Expiry surfaces
 			// as an IOException in the handlers below, leaving an empty list.

@@ -55,8 +55,7 @@ public class AboutLocationListRow extends ArrayAdapter<AboutDataHolder> {
 		// Names of 40 or more characters are cut to 40 and get "..." added. Shorter names get one
 		// space on each side. For example, a 50-character name becomes 43 characters.
 		if (data.mHospitalName.length()>=40) {
-			String temp = data.mHospitalName.substring(0, 40);
-			t.setText(temp + "...");
+			t.setText(data.mHospitalName.substring(0, 40) + "...");
 		} else {
 			t.setText(" " + data.mHospitalName + " ");
 		}
@@ -65,8 +64,7 @@ public class AboutLocationListRow extends ArrayAdapter<AboutDataHolder> {
 		// Addresses of 45 or more characters are cut to 41 characters plus "...", 44 in all. A
 		// 44-character address is shown in full with padding, 46 characters.
 		if (data.mAddress.length()>=45) {
-			String temp = data.mAddress.substring(0, 41);
-			t1.setText(temp + "...");
+			t1.setText(data.mAddress.substring(0, 41) + "...");
 		} else {
 			t1.setText(" " + data.mAddress + " ");
 		}
@@ -132,12 +130,11 @@ public class AboutLocationListRow extends ArrayAdapter<AboutDataHolder> {
         // The dialog cannot be cancelled. Only OK closes it, after opening the location settings
         // screen.
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        final Context cont=context;      
         alert.setTitle("GPS Disabled").setMessage("Show location settings?");
         alert.setNeutralButton("OK", new DialogInterface.OnClickListener() {            
             public void onClick(DialogInterface dialog, int which) {
                 // Opens settings dialog
-            	cont.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            	context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 dialog.dismiss();
             }
         });

@@ -250,12 +250,10 @@ public class AboutUs extends MtView implements View.OnClickListener
 												// offline branch below finds the same file.
 												imageName = docImageUrl.replace(StaticStringURLs.baseImageUrl, "").replace(StaticData.varDocId+"-"+StaticData.varAppName.replace(" ",""), "");
 												if (DOCMain.isNetwork) {
-														MtDrawableManager mDrawable;
-														mDrawable = MtDrawableManager.getInstance();
 														// Online, the image is shown straight from the URL
 														// while a copy for offline use is saved in the
 														// background.
-														mDrawable.fetchBitmapOnThread(docImageUrl, docImage);
+														MtDrawableManager.getInstance().fetchBitmapOnThread(docImageUrl, docImage);
 														VoidFunction threadFunc = new VoidFunction() {
 																@Override
 																public void Function() {

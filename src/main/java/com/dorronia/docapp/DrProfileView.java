@@ -61,8 +61,7 @@ public class DrProfileView extends MtView {
 		// Names of 40 or more characters become the first 40 plus "...". A 45-character name shows
 		// 40 characters and the dots, and so does one of exactly 40.
 		if(name.length()>=40){
-			String temp=name.substring(0, 40);
-        	text.setText(temp+"...");
+			text.setText(name.substring(0, 40)+"...");
 		}
 		else{
 			text.setText(name);

@@ -125,21 +125,18 @@ public class GoogleMapView extends MtView implements MtLocationListener {
 			   // a 30-character name shows as 24 characters. Names of 22 to 24 characters are
 			   // shown in full.
 			   if(mHName.length() >= 25){
-					String temp = mHName.substring(0, 21);
-					header.setText(temp + "...");	
+					header.setText(mHName.substring(0, 21) + "...");	
 				}
 				else{
 					header.setText(mHName);
 				}
 			   
-			  // The anonymous listener can capture only a final local. If there was no cached fix,
-			  // refresh does nothing.
-			  final Location cachedLocation1=cachedLocation;   
+			  // If there was no cached fix, refresh does nothing.
 			  ImageView mapRefresh = (ImageView)findViewById(R.id.map_refresh);
 		      mapRefresh.setOnClickListener(new OnClickListener() {
 		    	  @Override
 		    	  public void onClick(View v) {
-		    		  refreshMap(cachedLocation1);
+		    		  refreshMap(cachedLocation);
 		    	  }
 		      });
 		      

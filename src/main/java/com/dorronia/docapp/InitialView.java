@@ -145,16 +145,14 @@ public class InitialView extends MtView implements View.OnClickListener
 		// Names of 22 or more characters are cut to 21 plus "...", so a 25-character name shows as
 		// 24 characters. Shorter names get one space on each side.
 		if(docName.length() >= 22){
-			String temp = docName.substring(0, 21);
-			name.setText(temp + "...");
+			name.setText(docName.substring(0, 21) + "...");
 		}
 		else{
 			name.setText(" " + docName + " ");
 		}
 		// Same rule for speciality with a limit of 28: cut to 27 plus "...".
 		if(docSpeciality.length() >= 28){
-			String temp = docSpeciality.substring(0, 27);
-			speciality.setText(temp + "...");
+			speciality.setText(docSpeciality.substring(0, 27) + "...");
 		}
 		else{
 			speciality.setText(" " + docSpeciality + " ");
