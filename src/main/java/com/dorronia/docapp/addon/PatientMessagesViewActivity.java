@@ -12,7 +12,7 @@ import com.mt.mtframework.MtUtils;
  */
 public class PatientMessagesViewActivity extends MtActivity
 {
-	PatientMessagesView mEula = null;
+	PatientMessagesView mMessagesView = null;
 	int notificationId = 0;
 
 	@Override
@@ -26,20 +26,20 @@ public class PatientMessagesViewActivity extends MtActivity
 	protected void onResume()
 	{
 		// The view is built once, but viewWillAppear below reloads the list on every resume.
-		if (mEula == null)
+		if (mMessagesView == null)
 		{
-			mEula = (PatientMessagesView) MtUtils.getViewFromXML(this, R.layout.patient_messages_view);
-			mEula.notificationId = notificationId;
-			mEula.fromActivity = true;
-			setContentView( mEula );
+			mMessagesView = (PatientMessagesView) MtUtils.getViewFromXML(this, R.layout.patient_messages_view);
+			mMessagesView.notificationId = notificationId;
+			mMessagesView.fromActivity = true;
+			setContentView( mMessagesView );
 		}
 		
-		if (mEula != null)
+		if (mMessagesView != null)
 		{
 			// Copied again because the view resets the activity's id to 0 after opening that
 			// message.
-			mEula.notificationId = notificationId;
-			mEula.viewWillAppear();
+			mMessagesView.notificationId = notificationId;
+			mMessagesView.viewWillAppear();
 		}
 		super.onResume();
 	}

@@ -13,20 +13,20 @@ import com.mt.mtframework.MtUtils;
  */
 public class PatientSelMessageViewActivity extends MtActivity
 {
-	PatientSelMessageView mEula = null;
+	PatientSelMessageView mMessageView = null;
 	public static final String SELECTED_MESSAGE_ITEM = "SELECTED_MESSAGE_ITEM";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		mEula = (PatientSelMessageView) MtUtils.getViewFromXML(this, R.layout.patient_sel_message_view);
+		mMessageView = (PatientSelMessageView) MtUtils.getViewFromXML(this, R.layout.patient_sel_message_view);
 		// These fields must be set before viewWillAppear, which reads selectedData and needs
 		// activity to finish on delete.
-		mEula.fromActivity = true;
-		mEula.activity = this;
-		mEula.selectedData = (DataHolder)getIntent().getParcelableExtra(SELECTED_MESSAGE_ITEM);
-		setContentView( mEula );
-		mEula.viewWillAppear();
+		mMessageView.fromActivity = true;
+		mMessageView.activity = this;
+		mMessageView.selectedData = (DataHolder)getIntent().getParcelableExtra(SELECTED_MESSAGE_ITEM);
+		setContentView( mMessageView );
+		mMessageView.viewWillAppear();
 	}
 }
