@@ -90,7 +90,7 @@ public class LoadWebURLView extends MtView implements View.OnClickListener
 				}
 				else
 				{
-					finish1();
+					closeView();
 					Log.e("Back Clicked:::","::333");
 				}
 				
@@ -186,7 +186,7 @@ public class LoadWebURLView extends MtView implements View.OnClickListener
 	 * Removes this view from whichever host activity shows it. Any other context is left
 	 * untouched.
 	 */
-	protected void finish1 ()
+	protected void closeView ()
 	{
 		if(getContext() instanceof DOCMain)
 			((DOCMain)(getContext())).removeModalView(myself);
@@ -270,7 +270,7 @@ public class LoadWebURLView extends MtView implements View.OnClickListener
 			}
 			else
 			{
-				finish1();
+				closeView();
 				Log.e("Back Clicked:::","::333");
 			}
 			Log.e("Back Clicked:::","::44444");
@@ -287,7 +287,7 @@ public class LoadWebURLView extends MtView implements View.OnClickListener
 	public boolean onBackKeyPressed()
 	{
 		
-		finish1();
+		closeView();
 		
 		return super.onBackKeyPressed();
 	}
