@@ -720,7 +720,7 @@ public class AboutDataHolder {
 
 		final String FEEDS_ROOT_ELEMENT_TAG = "EyehandbookAds";
 
-		final String NEWS_ELEMENT_TAG = "ad";
+		final String AD_ELEMENT_TAG = "ad";
 
 		Log.e("ADD webUrl :::: ", sCheckURL);
 
@@ -744,7 +744,7 @@ public class AboutDataHolder {
 			final BannerAdsListItem adItem = new BannerAdsListItem();
 			RootElement root = new RootElement(FEEDS_ROOT_ELEMENT_TAG);
 
-			Element eyeAd = root.getChild(NEWS_ELEMENT_TAG);
+			Element eyeAd = root.getChild(AD_ELEMENT_TAG);
 
 			// One item is reused for every ad element. Attributes missing from an element come
 			// back null from getValue.

@@ -151,8 +151,8 @@ public class AboutReferView extends MtView implements View.OnClickListener {
 				Utilities.sendGoogleAnalytics(getContext(), "REFER", "REFER", "Clicked", "Home:Refer:Rate Your Doctor");
 				// GOOGLE ANALYTICS END
 				
-				RequestRateMyAppView billingView = (RequestRateMyAppView) MtUtils.getViewFromXML((MtActivity) getContext(), RequestRateMyAppView.VIEW_RESOURCE_ID);
-				mNavigationController.pushView(billingView, true);
+				RequestRateMyAppView rateView = (RequestRateMyAppView) MtUtils.getViewFromXML((MtActivity) getContext(), RequestRateMyAppView.VIEW_RESOURCE_ID);
+				mNavigationController.pushView(rateView, true);
 			}
 			break;
 

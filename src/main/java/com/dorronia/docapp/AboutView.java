@@ -625,10 +625,10 @@ public class AboutView extends MtView implements View.OnClickListener {
 			Utilities.sendGoogleAnalytics(this.getContext(), "HOME", "HOME",
 					"Clicked ", "Home:Rate Your Doctor");
 			v.setEnabled(false);
-			RequestRateMyAppView billingView = (RequestRateMyAppView) MtUtils
+			RequestRateMyAppView rateView = (RequestRateMyAppView) MtUtils
 					.getViewFromXML((MtActivity) getContext(),
 							RequestRateMyAppView.VIEW_RESOURCE_ID);
-			mNavigationController.pushView(billingView, true);
+			mNavigationController.pushView(rateView, true);
 			break;
 		case R.drawable.icon11:
 			FlurryAgent.logEvent("QUESTIONAIRE");
@@ -654,10 +654,10 @@ public class AboutView extends MtView implements View.OnClickListener {
 			Utilities.sendGoogleAnalytics(this.getContext(), "HOME", "HOME",
 					"Clicked ", "Home:Practice News");
 			custom=2;
-			PracticalNews viewMission = (PracticalNews) MtUtils
+			PracticalNews newsView = (PracticalNews) MtUtils
 					.getViewFromXML((MtActivity) getContext(),
 							R.layout.practical_news);
-			mNavigationController.pushView(viewMission, true);
+			mNavigationController.pushView(newsView, true);
 			break;
 		case 1:
 		  FlurryAgent.logEvent("CUSTOMIZE ICON");
@@ -666,8 +666,8 @@ public class AboutView extends MtView implements View.OnClickListener {
 		  FlurryAgent.logEvent("HOME", parameters6);
 		  Utilities.sendGoogleAnalytics(this.getContext(), "HOME", "HOME", "Clicked ", "Home:Custom Icon ");
 		  custom =4;
-		  CustomView viewAboutUs = (CustomView) MtUtils.getViewFromXML((MtActivity)getContext(), R.layout.custom_view);
-		  mNavigationController.pushView(viewAboutUs, true);		  
+		  CustomView customView = (CustomView) MtUtils.getViewFromXML((MtActivity)getContext(), R.layout.custom_view);
+		  mNavigationController.pushView(customView, true);		  
 		 break;
 		} // end of switch
 	}
