@@ -720,17 +720,16 @@ public class AboutDataHolder {
 
 		final String FEEDS_ROOT_ELEMENT_TAG = "EyehandbookAds";
 
-		final String NEWS_ELEMENT_TAG = "ad";
+		final String AD_ELEMENT_TAG = "ad";
 
-		String varNotificationURL = sCheckURL;
-		Log.e("ADD webUrl :::: ", varNotificationURL);
+		Log.e("ADD webUrl :::: ", sCheckURL);
 
 		InputStream iStream = null;
 		Xml.Encoding enc = null;
 		final ArrayList<BannerAdsListItem> bannerAds = new ArrayList<BannerAdsListItem>();
 		try {
-			URL feedURL = new URL(varNotificationURL);
-			System.out.println("docapp url-----" + varNotificationURL);
+			URL feedURL = new URL(sCheckURL);
+			System.out.println("docapp url-----" + sCheckURL);
 			URLConnection urlConnection = feedURL.openConnection();
 			// Timeouts are in milliseconds: 5000 to connect, 15000 between reads. Expiry surfaces
 			// as an IOException in the handlers below, leaving an empty list.
@@ -745,7 +744,7 @@ public class AboutDataHolder {
 			final BannerAdsListItem adItem = new BannerAdsListItem();
 			RootElement root = new RootElement(FEEDS_ROOT_ELEMENT_TAG);
 
-			Element eyeAd = root.getChild(NEWS_ELEMENT_TAG);
+			Element eyeAd = root.getChild(AD_ELEMENT_TAG);
 
 			// One item is reused for every ad element. Attributes missing from an element come
 			// back null from getValue.
