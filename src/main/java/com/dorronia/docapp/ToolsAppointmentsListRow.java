@@ -37,8 +37,7 @@ public class ToolsAppointmentsListRow extends ArrayAdapter<DataHolder> {
 		// Text of 25 or more characters is cut to 21 plus "...", so a 30-character string shows as
 		// 24. Lengths 21 to 24 are shown whole. A null mString3 throws.
 		if(data.mString3.length()>=25){
-			String temp=data.mString3.substring(0,21);
-			text.setText(temp+"...");
+			text.setText(data.mString3.substring(0,21)+"...");
 		}
 		else{
 			text.setText(data.mString3);
