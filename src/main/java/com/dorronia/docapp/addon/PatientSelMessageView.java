@@ -84,12 +84,12 @@ public class PatientSelMessageView extends MtView
 		{
 			public void onClick(View v)
 			{
-				deleteNote();
+				deleteMessage();
 			}
 		});
 		
 		// Runs on every appearance, so opening a message always marks it read.
-		updateNote();
+		updateMessage();
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class PatientSelMessageView extends MtView
 		}
 	}
 	
-	protected void deleteNote()
+	protected void deleteMessage()
 	{
 		// Any value other than "UPDATE" makes the delete button do nothing.
 		if(mQueryType.equals("UPDATE"))
@@ -161,7 +161,7 @@ public class PatientSelMessageView extends MtView
 	}
 	
 	// Marks the shown message as read
-	protected void updateNote()
+	protected void updateMessage()
 	{
 		if(mQueryType.equals("UPDATE"))
 		{
