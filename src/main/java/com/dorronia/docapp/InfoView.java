@@ -238,8 +238,8 @@ public class InfoView extends MtView implements View.OnClickListener
 		    	   if(DOCAppMain.btnSingleClick)
 		    	   {
 		    		   DOCAppMain.btnSingleClick=false;
-		    	   	   AboutUsView view123 = (AboutUsView) MtUtils.getViewFromXML((MtActivity) getContext(),R.layout.about_us_view);
-		    	   	   mNavigationController.pushView(view123, true);
+		    	   	   AboutUsView aboutUsView = (AboutUsView) MtUtils.getViewFromXML((MtActivity) getContext(),R.layout.about_us_view);
+		    	   	   mNavigationController.pushView(aboutUsView, true);
 		    	   }
 		    	   break;
 		      

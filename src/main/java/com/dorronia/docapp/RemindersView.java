@@ -182,9 +182,9 @@ infoItems = (ImageView) findViewById(R.id.weblinks_patient);
 				// Web links need a live network here; cached check data alone is not enough.
 				if(DOCMain.isNetwork)	
 				{
-				InfoWebLinksListView view1 = (InfoWebLinksListView) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.info_weblinks_list_view);
-				view1.loadInfo();
-				mNavigationController.pushView(view1, true);
+				InfoWebLinksListView webLinksView = (InfoWebLinksListView) MtUtils.getViewFromXML((MtActivity) getContext(), R.layout.info_weblinks_list_view);
+				webLinksView.loadInfo();
+				mNavigationController.pushView(webLinksView, true);
 				break;
 				}
 		
